@@ -1,0 +1,7 @@
+package com.talrarex.monitor.obj;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class ViolationBean {
+}

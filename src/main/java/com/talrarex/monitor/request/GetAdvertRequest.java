@@ -1,0 +1,13 @@
+package com.talrarex.monitor.request;
+
+import com.meldero.basecode.httptools.request.BaseRequest;
+
+/**
+ * Fixed path with no parameters, so every instance asks for the same list.
+ */
+public class GetAdvertRequest extends BaseRequest {
+
+    public GetAdvertRequest(){
+        super("/api/advert/list");
+    }
+}

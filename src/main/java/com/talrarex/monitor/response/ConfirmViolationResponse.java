@@ -1,0 +1,13 @@
+package com.talrarex.monitor.response;
+
+import com.meldero.basecode.httptools.response.BaseResponse;
+
+public class ConfirmViolationResponse extends BaseResponse {
+
+    /**
+     * There is no paraseJsonData override, so this class reads nothing beyond what BaseResponse
+     * does.
+     */
+    public ConfirmViolationResponse() {
+    }
+}

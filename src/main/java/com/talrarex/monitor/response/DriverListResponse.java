@@ -1,0 +1,37 @@
+package com.talrarex.monitor.response;
+
+import com.talrarex.monitor.obj.DriverBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meldero.basecode.httptools.GsonHelper;
+import com.meldero.basecode.httptools.response.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the driver entries parsed from a reply whose "data" field is a JSON array.
+ */
+public class DriverListResponse extends BaseResponse {
+    private List<DriverBean> resultList;
+
+    @Override
+    protected void paraseJsonData(JSONObject data) throws JSONException {
+        // Without a "data" key resultList stays null, not empty; a non-array "data" throws
+        // JSONException to the caller.
+        if (data.has("data")) {
+            JSONArray jsonDataArr = data.getJSONArray("data");
+            Gson gson = GsonHelper.getInstance().getGson();
+            resultList = gson.fromJson(jsonDataArr.toString(),
+                    new TypeToken<ArrayList<DriverBean>>(){}.getType());
+        }
+    }
+
+    public List<DriverBean> getResultList() {
+        return resultList;
+    }
+}

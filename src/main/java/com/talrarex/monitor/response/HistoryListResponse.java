@@ -1,0 +1,86 @@
+package com.talrarex.monitor.response;
+
+import com.talrarex.monitor.obj.HistoryBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meldero.basecode.httptools.GsonHelper;
+import com.meldero.basecode.httptools.response.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged reply: "data" holds six paging counters plus an optional "list" of history entries.
+ */
+public class HistoryListResponse extends BaseResponse{
+
+    /**
+     * All counters stay 0 when the reply has no "data" key.
+     */
+    private  int last;
+    private  int pageNo;
+    private  int pageSize;
+    private  int count;
+    private  int firstResult;
+    private  int maxResults;
+    private List<HistoryBean> resultList;
+
+    @Override
+    protected void paraseJsonData(JSONObject data) throws JSONException {
+        if(data.has("data")){
+            JSONObject  jsonObject = data.getJSONObject("data");
+
+            // Every counter is required; the first missing or non-numeric one throws
+            // JSONException, counters already set keep their new values and "list" is never read.
+            this.pageNo = jsonObject.getInt("pageNo");
+            this.pageSize = jsonObject.getInt("pageSize");
+            this.count = jsonObject.getInt("count");
+            this.last = jsonObject.getInt("last");
+            this.firstResult = jsonObject.getInt("firstResult");
+            this.maxResults = jsonObject.getInt("maxResults");
+
+
+            // Without "list" resultList stays null while the counters are still filled.
+            if(jsonObject.has("list")){
+                JSONArray jsonDataArr = jsonObject.getJSONArray("list");
+                Gson gson = GsonHelper.getInstance().getGson();
+
+                resultList = gson.fromJson(jsonDataArr.toString(),
+                        new TypeToken<ArrayList<HistoryBean>>(){}.getType());
+
+            }
+        }
+    }
+
+    public int getLast() {
+        return last;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getFirstResult() {
+        return firstResult;
+    }
+
+    public int getMaxResults() {
+        return maxResults;
+    }
+
+    public List<HistoryBean> getResultList() {
+        return resultList;
+    }
+}

@@ -1,0 +1,26 @@
+package com.talrarex.monitor.response;
+
+import com.talrarex.monitor.obj.PoliciesBean;
+import com.google.gson.Gson;
+import com.meldero.basecode.httptools.GsonHelper;
+import com.meldero.basecode.httptools.response.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PoliciesDetailResponse extends BaseResponse {
+    private PoliciesBean result;
+    @Override
+    protected void paraseJsonData(JSONObject data) throws JSONException {
+        // Without "data" result stays null; a "data" value that is not an object throws
+        // JSONException.
+        if(data.has("data")){
+            JSONObject jsonObject = data.getJSONObject("data");
+            Gson gson = GsonHelper.getInstance().getGson();
+            result = gson.fromJson(jsonObject.toString(), PoliciesBean.class);
+        }
+    }
+    public PoliciesBean getResult(){
+        return result;
+    }
+}

@@ -1,0 +1,45 @@
+package com.talrarex.monitor.result;
+
+import com.talrarex.monitor.obj.UavBean;
+import com.talrarex.monitor.request.UavListRequest;
+import com.talrarex.monitor.response.UavListResponse;
+import com.meldero.basecode.httptools.result.BaseResult;
+
+import java.util.List;
+
+//获取无人机列表返回
+public class UavListResult extends BaseResult<UavListRequest, UavListResponse> {
+    /**
+     * All paging values pass straight through from the response; none is computed or checked here.
+     */
+    public List<UavBean> getResultList() {
+        return response.getResultList();
+    }
+
+    public int getPageNo() {
+        return response.getPageNo();
+    }
+
+    public int getPageSize() {
+        return response.getPageSize();
+    }
+
+    public int getCount() {
+        return response.getCount();
+    }
+
+    public int getFirstResult() {
+        return response.getFirstResult();
+    }
+
+    public int getMaxResults() {
+        return response.getMaxResults();
+    }
+
+    /**
+     * Last is whatever the response reports, not derived from count and page size.
+     */
+    public int getLast() {
+        return response.getLast();
+    }
+}
