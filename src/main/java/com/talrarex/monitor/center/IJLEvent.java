@@ -311,6 +311,8 @@ public interface IJLEvent {
      */
     void companylist(int pageIndex, int pageSize, String value);
 
+    void companyDetial(String id);
+
     /**
      * 企业的无人机
      * 和 驾驶员

@@ -1,0 +1,19 @@
+package com.talrarex.monitor.obj;
+
+import java.util.List;
+
+/**
+ * One page of companies; last is the number of the last page.
+ */
+public class CompanyListBean {
+    private int last;
+    private List<CompanyList> list;
+
+    public int getLast() {
+        return last;
+    }
+
+    public List<CompanyList> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrarex.monitor.obj;
+
+/**
+ * A UAV manufacturer.
+ */
+public class UavManufacture {
+}

@@ -1,0 +1,236 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the app's HTTP backend. It serves the JSON contract the app speaks
+ * ({"status":{"code","reasonPhrase"},"data"}) from an in-memory store seeded from seed.json,
+ * keeps sessions in the cookie "jeesite.session.id" and works on what is stored.
+ * Run it alone with the command in the README.
+ */
+public class BackendServer extends Dispatcher {
+
+    /** Handles one call; returns the envelope's data, or null for none. */
+    interface Handler {
+        JsonElement handle(Exchange exchange);
+    }
+
+    /** A failed call: the app shows the reason. */
+    static class Failure extends RuntimeException {
+        Failure(String reason) {
+            super(reason);
+        }
+    }
+
+    /** One call: the request, its session and user (null for none) and the response being built. */
+    static class Exchange {
+        final RecordedRequest request;
+        final String session;
+        final JsonObject user;
+        final MockResponse response = new MockResponse();
+        final String body;
+
+        Exchange(RecordedRequest request, String session, JsonObject user) {
+            this.request = request;
+            this.session = session;
+            this.user = user;
+            this.body = request.getBody().readUtf8();
+        }
+
+        String query(String name) {
+            String value = request.getRequestUrl().queryParameter(name);
+            return value == null || value.equals("null") ? "" : value;
+        }
+
+        Map<String, String> form() {
+            Map<String, String> form = new HashMap<>();
+            for (String pair : body.split("&")) {
+                int split = pair.indexOf('=');
+                if (split > 0) {
+                    form.put(decode(pair.substring(0, split)), decode(pair.substring(split + 1)));
+                }
+            }
+            return form;
+        }
+    }
+
+    private static final String SESSION = "jeesite.session.id";
+
+    private final int port;
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> openRoutes = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private JsonObject store;
+
+    public BackendServer(int port) {
+        this.port = port;
+        openRoutes.put("POST /a/login", this::login);
+        openRoutes.put("GET /a/logout", this::logout);
+        openRoutes.put("GET /api/apppackage/getLastPackage", ex -> withUrls(store.getAsJsonObject("appPackage").deepCopy(), "appPath"));
+        openRoutes.put("GET /api/advert/list", this::adverts);
+        routes.put("GET /api/user/userInfo/get", ex -> userInfo(ex.user));
+        reset();
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        backend.start();
+        System.out.println("Backend listening on " + backend.url(""));
+        Thread.currentThread().join();
+    }
+
+    public void start() throws IOException {
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    /** Fills the store from the seed. */
+    private void reset() {
+        try (Reader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            store = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stored data, for tests that set up a case. */
+    public JsonObject store() {
+        return store;
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + port + path;
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String route = request.getMethod() + " " + request.getRequestUrl().encodedPath();
+        String session = sessionOf(request);
+        JsonObject user = session == null ? null : find(store.getAsJsonArray("users"), "userId", sessions.get(session));
+        Handler handler = openRoutes.get(route);
+        if (handler == null) {
+            handler = routes.get(route);
+            if (handler == null) {
+                return new MockResponse().setResponseCode(404);
+            }
+            if (user == null) {
+                return envelope(new MockResponse(), 1, "请先登录", null);
+            }
+        }
+        Exchange exchange = new Exchange(request, session, user);
+        try {
+            return envelope(exchange.response, 0, "成功", handler.handle(exchange));
+        } catch (Failure failure) {
+            return envelope(exchange.response, 1, failure.getMessage(), null);
+        }
+    }
+
+    private static MockResponse envelope(MockResponse response, int code, String reason, JsonElement data) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("reasonPhrase", reason);
+        JsonObject body = new JsonObject();
+        body.add("status", status);
+        if (data != null) {
+            body.add("data", data);
+        }
+        return response.setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString());
+    }
+
+    /** The request's live session token, null for none. */
+    private String sessionOf(RecordedRequest request) {
+        String cookies = request.getHeader("Cookie");
+        if (cookies == null) {
+            return null;
+        }
+        for (String cookie : cookies.split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equals(SESSION) && sessions.containsKey(pair[1])) {
+                return pair[1];
+            }
+        }
+        return null;
+    }
+
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has(key) && object.get(key).getAsString().equals(value)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IOException e) {
+            return text;
+        }
+    }
+
+    /** Makes the named fields, stored as paths on this server, absolute URLs. */
+    private JsonObject withUrls(JsonObject object, String... keys) {
+        for (String key : keys) {
+            if (object.has(key) && object.get(key).getAsString().startsWith("/")) {
+                object.addProperty(key, url(object.get(key).getAsString()));
+            }
+        }
+        return object;
+    }
+
+    private static JsonObject userInfo(JsonObject user) {
+        JsonObject info = user.deepCopy();
+        info.remove("password");
+        return info;
+    }
+
+    private JsonElement login(Exchange ex) {
+        Map<String, String> form = ex.form();
+        JsonObject user = find(store.getAsJsonArray("users"), "phone", form.getOrDefault("username", ""));
+        if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
+            throw new Failure("用户名或密码错误");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.get("userId").getAsString());
+        ex.response.addHeader("Set-Cookie", SESSION + "=" + token + "; Path=/; HttpOnly");
+        return userInfo(user);
+    }
+
+    private JsonElement logout(Exchange ex) {
+        sessions.remove(ex.session);
+        return null;
+    }
+
+    private JsonElement adverts(Exchange ex) {
+        JsonArray adverts = new JsonArray();
+        for (JsonElement advert : store.getAsJsonArray("adverts")) {
+            adverts.add(withUrls(advert.getAsJsonObject().deepCopy(), "imgUrl", "active"));
+        }
+        return adverts;
+    }
+}
