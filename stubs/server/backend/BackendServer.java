@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -13,12 +14,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Base64;
 import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the app's HTTP backend. It serves the JSON contract the app speaks
@@ -83,6 +92,7 @@ public class BackendServer extends Dispatcher {
 
     public BackendServer(int port) {
         this.port = port;
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         openRoutes.put("POST /a/login", this::login);
         openRoutes.put("GET /a/logout", this::logout);
         openRoutes.put("GET /api/apppackage/getLastPackage", ex -> withUrls(store.getAsJsonObject("appPackage").deepCopy(), "appPath"));
@@ -127,7 +137,11 @@ public class BackendServer extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
-        String route = request.getMethod() + " " + request.getRequestUrl().encodedPath();
+        String path = request.getRequestUrl().encodedPath();
+        if (path.startsWith("/files/") || path.startsWith("/pages/")) {
+            return file(path.substring(1));
+        }
+        String route = request.getMethod() + " " + path;
         String session = sessionOf(request);
         JsonObject user = session == null ? null : find(store.getAsJsonArray("users"), "userId", sessions.get(session));
         Handler handler = openRoutes.get(route);
@@ -145,6 +159,19 @@ public class BackendServer extends Dispatcher {
             return envelope(exchange.response, 0, "成功", handler.handle(exchange));
         } catch (Failure failure) {
             return envelope(exchange.response, 1, failure.getMessage(), null);
+        }
+    }
+
+    /** A file of this folder, such as an image or a page the app shows. */
+    private static MockResponse file(String name) {
+        try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
+            if (in == null) {
+                return new MockResponse().setResponseCode(404);
+            }
+            String type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
+            return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().readFrom(in));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
         }
     }
 
@@ -209,10 +236,23 @@ public class BackendServer extends Dispatcher {
         return info;
     }
 
+    /** The app sends the password AES-encrypted (CBC, this key and IV) and Base64-encoded. */
+    static String decryptPassword(String sent) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(sent)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private JsonElement login(Exchange ex) {
         Map<String, String> form = ex.form();
         JsonObject user = find(store.getAsJsonArray("users"), "phone", form.getOrDefault("username", ""));
-        if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
+        String password = decryptPassword(form.getOrDefault("password", ""));
+        if (user == null || !user.get("password").getAsString().equals(password)) {
             throw new Failure("用户名或密码错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -1,16 +1,31 @@
 package com.talrarex.monitor;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meldero.basecode.App;
+import com.meldero.basecode.utils.Util;
 import com.squareup.picasso.Picasso;
+import com.talrarex.monitor.activity.ULeadingActivity;
 import com.talrarex.monitor.center.EventManager;
+import com.talrarex.monitor.center.JLHttpManager;
+import com.talrarex.monitor.obj.UserInfoManager;
+import com.talrarex.monitor.utils.ConstantsUtil;
+import com.talrarex.monitor.utils.CustomToast;
+import com.talrarex.monitor.utils.PassWordUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -18,14 +33,18 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs each test against a fresh backend on the address the app's setting names.
+ * Runs each test against a fresh backend on the address the app's setting names, and moves from
+ * screen to screen the way the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    protected static final String PASSWORD = "123456";
 
     protected BackendServer backend;
 
@@ -39,18 +58,16 @@ public abstract class AppTestCase {
     public void stopBackend() throws Exception {
         backend.stop();
         // Each test has its own application, but these singletons outlive it.
-        setStatic(Picasso.class, "singleton", null);
+        field(Picasso.class, "singleton").set(null, null);
         ((List<?>) field(EventManager.class, "actionListeners").get(EventManager.getInstance())).clear();
+        CustomToast.INSTANCE.cancelToast();
+        UserInfoManager.instance = null;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        field(type, name).set(null, value);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -67,5 +84,41 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Marks the guide of this version as seen, so the splash goes past it. */
+    protected static void seenGuide() {
+        Util.setIntShareData(ConstantsUtil.VERSIONCODELAST, App.getInstance().getVersionCode());
+    }
+
+    /** Logs in through the app's HTTP layer, which keeps the session cookie. */
+    protected static void loggedInAs(String phone) {
+        JLHttpManager.getInstance().login(phone, PassWordUtils.encrypt(PASSWORD), "test-device");
+        waitFor(() -> !Util.getStringShareData(ConstantsUtil.COOKIES, "").isEmpty());
+    }
+
+    /** Starts the app from the launcher. */
+    protected static ULeadingActivity startApp() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(ULeadingActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the next screen the app starts, checks it is of the type and opens it. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the toast shown last, the app's own toast view included. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tvCustomToast);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

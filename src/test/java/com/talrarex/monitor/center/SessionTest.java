@@ -5,6 +5,7 @@ import com.talrarex.monitor.AppTestCase;
 import com.talrarex.monitor.result.GetUserInfoResult;
 import com.talrarex.monitor.result.LoginResult;
 import com.talrarex.monitor.utils.ConstantsUtil;
+import com.talrarex.monitor.utils.PassWordUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class SessionTest extends AppTestCase {
 
     @Test
     public void loginKeepsTheSessionAndUserInfoGivesTheUsersType() {
-        JLHttpManager.getInstance().login("13800000001", "123456", "device-1");
+        JLHttpManager.getInstance().login("13800000001", PassWordUtils.encrypt(PASSWORD), "device-1");
         waitFor(() -> !logins.isEmpty());
 
         assertTrue(logins.get(0).isRequestSuccess());
@@ -52,7 +53,7 @@ public class SessionTest extends AppTestCase {
 
     @Test
     public void wrongPasswordFailsWithTheBackendsReason() {
-        JLHttpManager.getInstance().login("13800000001", "wrong", "device-1");
+        JLHttpManager.getInstance().login("13800000001", PassWordUtils.encrypt("wrong"), "device-1");
         waitFor(() -> !logins.isEmpty());
 
         assertFalse(logins.get(0).isRequestSuccess());
