@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.Base64;
 import java.util.UUID;
 import java.util.logging.Level;
@@ -69,6 +70,10 @@ public class BackendServer extends Dispatcher {
             return value == null || value.equals("null") ? "" : value;
         }
 
+        JsonObject json() {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+
         Map<String, String> form() {
             Map<String, String> form = new HashMap<>();
             for (String pair : body.split("&")) {
@@ -88,6 +93,7 @@ public class BackendServer extends Dispatcher {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Random random = new Random();
     private JsonObject store;
 
     public BackendServer(int port) {
@@ -97,6 +103,9 @@ public class BackendServer extends Dispatcher {
         openRoutes.put("GET /a/logout", this::logout);
         openRoutes.put("GET /api/apppackage/getLastPackage", ex -> withUrls(store.getAsJsonObject("appPackage").deepCopy(), "appPath"));
         openRoutes.put("GET /api/advert/list", this::adverts);
+        openRoutes.put("GET /api/base/textCode", this::textCode);
+        openRoutes.put("POST /api/user/userInfo/registration", this::register);
+        openRoutes.put("POST /api/user/userInfo/updatePasswordByCodeCheck", this::updatePassword);
         routes.put("GET /api/user/userInfo/get", ex -> userInfo(ex.user));
         reset();
     }
@@ -168,7 +177,8 @@ public class BackendServer extends Dispatcher {
             if (in == null) {
                 return new MockResponse().setResponseCode(404);
             }
-            String type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
+            String type = name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().readFrom(in));
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500);
@@ -263,6 +273,62 @@ public class BackendServer extends Dispatcher {
 
     private JsonElement logout(Exchange ex) {
         sessions.remove(ex.session);
+        return null;
+    }
+
+    /** Makes a code for the phone and keeps it in the store's "codes"; no SMS goes out. */
+    private JsonElement textCode(Exchange ex) {
+        String phone = ex.query("phone");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes().addProperty(phone, code);
+        System.out.println("SMS code for " + phone + ": " + code);
+        return null;
+    }
+
+    private JsonObject codes() {
+        if (!store.has("codes")) {
+            store.add("codes", new JsonObject());
+        }
+        return store.getAsJsonObject("codes");
+    }
+
+    /** Uses up the code sent to the phone; fails when it is not that code. */
+    private void checkCode(String phone, String code) {
+        JsonElement sent = codes().remove(phone);
+        if (sent == null || !sent.getAsString().equals(code)) {
+            if (sent != null) {
+                codes().add(phone, sent);
+            }
+            throw new Failure("验证码错误");
+        }
+    }
+
+    private JsonElement register(Exchange ex) {
+        JsonObject body = ex.json();
+        String phone = body.get("phone").getAsString();
+        JsonArray users = store.getAsJsonArray("users");
+        if (find(users, "phone", phone) != null) {
+            throw new Failure("该手机号已注册");
+        }
+        checkCode(phone, body.get("textCode").getAsString());
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "u" + phone);
+        user.addProperty("userType", body.get("type").getAsString());
+        user.addProperty("phone", phone);
+        user.addProperty("password", body.get("password").getAsString());
+        user.addProperty("name", phone);
+        users.add(user);
+        return null;
+    }
+
+    private JsonElement updatePassword(Exchange ex) {
+        JsonObject body = ex.json();
+        JsonObject user = find(store.getAsJsonArray("users"), "phone", body.get("phone").getAsString());
+        if (user == null) {
+            throw new Failure("该手机号未注册");
+        }
+        checkCode(user.get("phone").getAsString(), body.get("textCode").getAsString());
+        user.addProperty("password", body.get("password").getAsString());
         return null;
     }
 

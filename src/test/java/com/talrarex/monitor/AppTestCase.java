@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +12,7 @@ import com.meldero.basecode.App;
 import com.meldero.basecode.utils.Util;
 import com.squareup.picasso.Picasso;
 import com.talrarex.monitor.activity.ULeadingActivity;
+import com.talrarex.monitor.activity.ULoginActivity;
 import com.talrarex.monitor.center.EventManager;
 import com.talrarex.monitor.center.JLHttpManager;
 import com.talrarex.monitor.obj.UserInfoManager;
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +54,10 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        // The app's storage paths are constants made once per run; keep external storage there.
+        File storage = new File(ConstantsUtil.LOADAPKURL).getParentFile().getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         backend = new BackendServer(Uri.parse(App.getInstance().getString(R.string.server_url)).getPort());
         backend.start();
     }
@@ -101,6 +109,33 @@ public abstract class AppTestCase {
     protected static ULeadingActivity startApp() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(ULeadingActivity.class, intent).setup().get();
+    }
+
+    /** Types into a text field of the screen. */
+    protected static void type(Activity screen, int fieldId, String text) {
+        EditText field = screen.findViewById(fieldId);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Opens a screen directly, for a job that starts there. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Logs in on the login screen with that phone and password. */
+    protected static ULoginActivity logIn(String phone, String password) {
+        ULoginActivity login = open(ULoginActivity.class);
+        type(login, R.id.login_et_phone, phone);
+        type(login, R.id.login_et_pwd, password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        return login;
+    }
+
+    /** The SMS code the backend made for the phone. */
+    protected String smsCode(String phone) {
+        waitFor(() -> backend.store().has("codes") && backend.store().getAsJsonObject("codes").has(phone));
+        return backend.store().getAsJsonObject("codes").get(phone).getAsString();
     }
 
     /** Waits for the next screen the app starts, checks it is of the type and opens it. */

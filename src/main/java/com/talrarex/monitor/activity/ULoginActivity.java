@@ -12,16 +12,19 @@ import com.talrarex.monitor.center.BusinessEventListener;
 import com.talrarex.monitor.center.EventManager;
 import com.talrarex.monitor.center.JLHttpManager;
 import com.talrarex.monitor.obj.UserInfoManager;
+import com.talrarex.monitor.obj.VersionCodeBean;
 import com.talrarex.monitor.result.GetUserInfoResult;
 import com.talrarex.monitor.result.LoginResult;
 import com.talrarex.monitor.utils.CustomToast;
+import com.talrarex.monitor.utils.MonitorUpdateManager;
 import com.talrarex.monitor.utils.PassWordUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * Login with phone and password. After the backend accepts them the user is loaded, as the splash
- * does for a kept session, and the home screen opens.
+ * does for a kept session, and the home screen opens. Started with NEEDUPDATE it first offers the
+ * new version. It also leads to registration and to resetting a forgotten password.
  */
 public class ULoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +41,12 @@ public class ULoginActivity extends BaseActivity implements View.OnClickListener
         et_phone = (EditText) findViewById(R.id.login_et_phone);
         et_pwd = (EditText) findViewById(R.id.login_et_pwd);
         findViewById(R.id.login_btn_login).setOnClickListener(this);
+        findViewById(R.id.login_tv_register).setOnClickListener(this);
+        findViewById(R.id.login_tv_forget).setOnClickListener(this);
         EventManager.getInstance().addListener(listener);
+        if (getIntent().getBooleanExtra("NEEDUPDATE", false)) {
+            new MonitorUpdateManager(this).showUpLoadDialog((VersionCodeBean) getIntent().getSerializableExtra("CODEBEAN"));
+        }
     }
 
     @Override
@@ -59,6 +67,14 @@ public class ULoginActivity extends BaseActivity implements View.OnClickListener
             }
             showCircleProgress();
             JLHttpManager.getInstance().login(phone, PassWordUtils.encrypt(pwd), Util.getMacid(this));
+            break;
+        case R.id.login_tv_register:
+            startActivity(new Intent(this, URegisterActivity.class));
+            break;
+        case R.id.login_tv_forget:
+            Intent intent = new Intent(this, UForgetPwdActivity.class);
+            intent.putExtra("tel", et_phone.getText().toString().trim());
+            startActivity(intent);
             break;
         default:
             break;

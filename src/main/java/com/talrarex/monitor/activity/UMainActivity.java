@@ -1,11 +1,18 @@
 package com.talrarex.monitor.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.talrarex.monitor.R;
+import com.talrarex.monitor.obj.UserInfoManager;
+
+import java.util.Arrays;
 
 /**
- * The home screen: a row for each screen of the app that nothing else opens.
+ * The home screen: a row for each screen of the app that nothing else opens, shown to the user
+ * types it is for.
  */
 public class UMainActivity extends BaseActivity {
 
@@ -14,5 +21,22 @@ public class UMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         loadTitleBar("首页", 0, 0);
+        entry(R.id.main_update_pwd, UUpdatePwdActivity.class);
+    }
+
+    /**
+     * Shows the row to the given user types, to all when none are given, and opens the screen
+     * from it.
+     */
+    private void entry(int rowId, final Class<? extends Activity> screen, String... userTypes) {
+        View row = findViewById(rowId);
+        String userType = UserInfoManager.getInstance().getUserInfoFrom().getUserType();
+        row.setVisibility(userTypes.length == 0 || Arrays.asList(userTypes).contains(userType) ? View.VISIBLE : View.GONE);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(UMainActivity.this, screen));
+            }
+        });
     }
 }
