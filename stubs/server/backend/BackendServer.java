@@ -107,6 +107,14 @@ public class BackendServer extends Dispatcher {
         openRoutes.put("POST /api/user/userInfo/registration", this::register);
         openRoutes.put("POST /api/user/userInfo/updatePasswordByCodeCheck", this::updatePassword);
         routes.put("GET /api/user/userInfo/get", ex -> userInfo(ex.user));
+        routes.put("GET /api/superviseuav/list", this::uavList);
+        routes.put("POST /api/superviseuav/save", this::uavSave);
+        routes.put("GET /api/superviseuav/detail", ex -> uavDetail(ownUav(ex, ex.query("id"))));
+        routes.put("GET /api/superviseuav/mAus", this::uavModels);
+        routes.put("DELETE /api/superviseuav/delete", ex -> {
+            store.getAsJsonArray("uavs").remove(ownUav(ex, ex.query("id")));
+            return null;
+        });
         reset();
     }
 
@@ -274,6 +282,126 @@ public class BackendServer extends Dispatcher {
     private JsonElement logout(Exchange ex) {
         sessions.remove(ex.session);
         return null;
+    }
+
+    /**
+     * One page of the items as the app's page object: pageNo and pageSize from the query, count,
+     * last (the number of the last page, at least 1) and the page's list.
+     */
+    static JsonObject page(Exchange ex, JsonArray items) {
+        int pageNo = Math.max(1, Integer.parseInt(ex.query("pageNo").isEmpty() ? "1" : ex.query("pageNo")));
+        int pageSize = Math.max(1, Integer.parseInt(ex.query("pageSize").isEmpty() ? "20" : ex.query("pageSize")));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(items.size(), pageNo * pageSize); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("count", items.size());
+        page.addProperty("last", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+        page.addProperty("firstResult", (pageNo - 1) * pageSize);
+        page.addProperty("maxResults", pageSize);
+        page.add("list", list);
+        return page;
+    }
+
+    private static boolean contains(JsonObject object, String key, String part) {
+        return part.isEmpty() || (object.has(key) && object.get(key).getAsString().contains(part));
+    }
+
+    /** The model with that id and its manufacturer, as {model, manufacture}; null for none. */
+    private JsonObject model(String modelId) {
+        for (JsonElement manufacture : store.getAsJsonArray("manufactures")) {
+            JsonObject model = find(manufacture.getAsJsonObject().getAsJsonArray("models"), "id", modelId);
+            if (model != null) {
+                JsonObject found = new JsonObject();
+                found.add("model", model);
+                found.add("manufacture", manufacture);
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A UAV of the logged-in user; fails for any other. */
+    private JsonObject ownUav(Exchange ex, String id) {
+        JsonObject uav = find(store.getAsJsonArray("uavs"), "id", id);
+        if (uav == null || !uav.get("ownerId").getAsString().equals(ex.user.get("userId").getAsString())) {
+            throw new Failure("无人机不存在");
+        }
+        return uav;
+    }
+
+    /** A UAV as the app reads it: uavStyle is the model id, with the model's and maker's names. */
+    private JsonObject uavDetail(JsonObject uav) {
+        JsonObject bean = uav.deepCopy();
+        bean.remove("ownerId");
+        JsonObject model = model(uav.get("uavStyle").getAsString());
+        if (model != null) {
+            bean.addProperty("uavStyleName", model.getAsJsonObject("model").get("name").getAsString());
+            bean.addProperty("manufactureName", model.getAsJsonObject("manufacture").get("name").getAsString());
+        }
+        return bean;
+    }
+
+    /** The user's UAVs whose name holds uavName, a page of them; the list shows the model by name. */
+    private JsonElement uavList(Exchange ex) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : store.getAsJsonArray("uavs")) {
+            JsonObject uav = element.getAsJsonObject();
+            if (uav.get("ownerId").equals(ex.user.get("userId")) && contains(uav, "uavName", ex.query("uavName"))) {
+                JsonObject item = uavDetail(uav);
+                item.addProperty("uavStyle", item.has("uavStyleName") ? item.get("uavStyleName").getAsString() : "");
+                mine.add(item);
+            }
+        }
+        return page(ex, mine);
+    }
+
+    /** Adds a UAV for the user, or changes the user's UAV whose id is given. */
+    private JsonElement uavSave(Exchange ex) {
+        JsonObject body = ex.json();
+        if (!body.has("uavStyle") || model(body.get("uavStyle").getAsString()) == null) {
+            throw new Failure("请选择厂商及型号");
+        }
+        JsonObject uav;
+        if (body.has("id") && !body.get("id").getAsString().isEmpty()) {
+            uav = ownUav(ex, body.get("id").getAsString());
+        } else {
+            uav = new JsonObject();
+            uav.addProperty("id", "uav" + UUID.randomUUID().toString().substring(0, 8));
+            uav.add("ownerId", ex.user.get("userId"));
+            store.getAsJsonArray("uavs").add(uav);
+        }
+        for (String key : new String[]{"uavName", "uavStyle", "autopilotCode", "serialNumber", "reg"}) {
+            if (body.has(key)) {
+                uav.add(key, body.get(key));
+            }
+        }
+        return null;
+    }
+
+    /** The manufacturers with their models. */
+    private JsonElement uavModels(Exchange ex) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : store.getAsJsonArray("manufactures")) {
+            JsonObject manufacture = element.getAsJsonObject();
+            JsonObject maker = new JsonObject();
+            maker.add("id", manufacture.get("id"));
+            maker.add("name", manufacture.get("name"));
+            JsonArray types = new JsonArray();
+            for (JsonElement model : manufacture.getAsJsonArray("models")) {
+                JsonObject type = model.getAsJsonObject().deepCopy();
+                type.add("manufactureName", manufacture.get("name"));
+                types.add(type);
+            }
+            JsonObject item = new JsonObject();
+            item.add("manufacture", maker);
+            item.add("uavtype", types);
+            result.add(item);
+        }
+        return result;
     }
 
     /** Makes a code for the phone and keeps it in the store's "codes"; no SMS goes out. */

@@ -4,4 +4,9 @@ package com.talrarex.monitor.obj;
  * A UAV manufacturer.
  */
 public class UavManufacture {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }
