@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.AbstractMap;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.UUID;
 import java.util.logging.Level;
@@ -56,13 +59,15 @@ public class BackendServer extends Dispatcher {
         final String session;
         final JsonObject user;
         final MockResponse response = new MockResponse();
+        final byte[] bytes;
         final String body;
 
         Exchange(RecordedRequest request, String session, JsonObject user) {
             this.request = request;
             this.session = session;
             this.user = user;
-            this.body = request.getBody().readUtf8();
+            this.bytes = request.getBody().readByteArray();
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         String query(String name) {
@@ -72,6 +77,27 @@ public class BackendServer extends Dispatcher {
 
         JsonObject json() {
             return JsonParser.parseString(body).getAsJsonObject();
+        }
+
+        /** The content of the multipart part with that name, and its file name as "name". */
+        Map.Entry<String, byte[]> part(String name) {
+            String type = request.getHeader("Content-Type");
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in bytes.
+            String text = new String(bytes, StandardCharsets.ISO_8859_1);
+            for (int start = text.indexOf(boundary); start >= 0; start = text.indexOf(boundary, start + 1)) {
+                int headersEnd = text.indexOf("\r\n\r\n", start);
+                int end = text.indexOf("\r\n" + boundary, headersEnd);
+                String headers = text.substring(start, Math.max(start, headersEnd));
+                if (headersEnd < 0 || end < 0 || !headers.contains("name=\"" + name + "\"")) {
+                    continue;
+                }
+                int file = headers.indexOf("filename=\"");
+                String fileName = file < 0 ? "" : headers.substring(file + 10, headers.indexOf('"', file + 10));
+                return new AbstractMap.SimpleEntry<>(fileName,
+                        Arrays.copyOfRange(bytes, headersEnd + 4, end));
+            }
+            throw new Failure("没有文件");
         }
 
         Map<String, String> form() {
@@ -94,6 +120,7 @@ public class BackendServer extends Dispatcher {
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private JsonObject store;
 
     public BackendServer(int port) {
@@ -107,6 +134,15 @@ public class BackendServer extends Dispatcher {
         openRoutes.put("POST /api/user/userInfo/registration", this::register);
         openRoutes.put("POST /api/user/userInfo/updatePasswordByCodeCheck", this::updatePassword);
         routes.put("GET /api/user/userInfo/get", ex -> userInfo(ex.user));
+        routes.put("POST /api/base/file/upload", this::upload);
+        routes.put("GET /api/user/userInfo/getDrivingQualificationType", ex -> store.get("drivingTypes"));
+        routes.put("GET /api/user/userInfo/getDriverList", this::driverList);
+        routes.put("POST /api/user/userInfo/companyAddDriver", this::addDriver);
+        routes.put("GET /api/user/userInfo/getDriverDetails", this::driverDetail);
+        routes.put("GET /api/user/userInfo/deleteDriver", ex -> {
+            store.getAsJsonArray("drivers").remove(ownDriver(ex, find(store.getAsJsonArray("drivers"), "id", ex.query("driverId"))));
+            return null;
+        });
         routes.put("GET /api/superviseuav/list", this::uavList);
         routes.put("POST /api/superviseuav/save", this::uavSave);
         routes.put("GET /api/superviseuav/detail", ex -> uavDetail(ownUav(ex, ex.query("id"))));
@@ -143,6 +179,11 @@ public class BackendServer extends Dispatcher {
         }
     }
 
+    /** The uploaded files by the path each is served at. */
+    public synchronized Map<String, byte[]> uploads() {
+        return new HashMap<>(uploads);
+    }
+
     /** The stored data, for tests that set up a case. */
     public JsonObject store() {
         return store;
@@ -157,6 +198,9 @@ public class BackendServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/files/") || path.startsWith("/pages/")) {
             return file(path.substring(1));
+        }
+        if (uploads.containsKey(path)) {
+            return new MockResponse().setBody(new Buffer().write(uploads.get(path)));
         }
         String route = request.getMethod() + " " + path;
         String session = sessionOf(request);
@@ -402,6 +446,88 @@ public class BackendServer extends Dispatcher {
             result.add(item);
         }
         return result;
+    }
+
+    /** Keeps the uploaded file and answers its path, where it is then served. */
+    private JsonElement upload(Exchange ex) {
+        Map.Entry<String, byte[]> file = ex.part("file");
+        String name = file.getKey();
+        String path = "/upload/" + UUID.randomUUID() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        uploads.put(path, file.getValue());
+        return new JsonPrimitive(path);
+    }
+
+    /** A driver of the logged-in company, or any driver for a supervisor; fails for others. */
+    private JsonObject ownDriver(Exchange ex, JsonObject driver) {
+        if (driver == null || !(ex.user.get("userType").getAsString().equals("3")
+                || driver.get("companyId").equals(ex.user.get("userId")))) {
+            throw new Failure("驾驶员不存在");
+        }
+        return driver;
+    }
+
+    private JsonElement driverList(Exchange ex) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.getAsJsonArray("drivers")) {
+            JsonObject driver = element.getAsJsonObject();
+            if (driver.get("companyId").equals(ex.user.get("userId"))) {
+                JsonObject item = new JsonObject();
+                item.add("id", driver.get("userId"));
+                item.add("userId", driver.get("userId"));
+                item.add("name", driver.get("name"));
+                item.add("phone", driver.get("phone"));
+                item.add("mobile", driver.get("phone"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** Adds a driver to the company, waiting for review, with the paths of the uploaded photos. */
+    private JsonElement addDriver(Exchange ex) {
+        JsonObject body = ex.json();
+        JsonObject driver = new JsonObject();
+        driver.addProperty("id", "d" + UUID.randomUUID().toString().substring(0, 8));
+        driver.addProperty("userId", "u" + body.get("phone").getAsString());
+        driver.add("companyId", ex.user.get("userId"));
+        driver.add("name", body.get("realName"));
+        driver.add("phone", body.get("phone"));
+        driver.add("cardNo", body.get("cardNo"));
+        for (String key : new String[]{"drivingQualificationType", "picPositive", "picNegative", "drivingPicPositive", "drivingNegative"}) {
+            if (body.has(key)) {
+                driver.add(key, body.get(key));
+            }
+        }
+        driver.addProperty("status", "0");
+        store.getAsJsonArray("drivers").add(driver);
+        return null;
+    }
+
+    /** A label from a pick list by its value, "" for none. */
+    private String label(String list, JsonObject object, String key) {
+        JsonObject item = object.has(key) ? find(store.getAsJsonArray(list), "value", object.get(key).getAsString()) : null;
+        return item == null ? "" : item.get("label").getAsString();
+    }
+
+    /** A stored path made a URL on this server, "" for none. */
+    private String absolute(JsonObject object, String key) {
+        return object.has(key) ? url(object.get(key).getAsString()) : "";
+    }
+
+    private JsonElement driverDetail(Exchange ex) {
+        JsonObject driver = ownDriver(ex, find(store.getAsJsonArray("drivers"), "userId", ex.query("driverId")));
+        JsonObject detail = new JsonObject();
+        detail.add("driverId", driver.get("id"));
+        detail.add("driverName", driver.get("name"));
+        detail.add("driverMobile", driver.get("phone"));
+        detail.add("driverIdCardNo", driver.get("cardNo"));
+        detail.addProperty("driverIdCardTypeName", label("drivingTypes", driver, "drivingQualificationType"));
+        detail.addProperty("idCardPicPostiveUrl", absolute(driver, "picPositive"));
+        detail.addProperty("idCardPicNegativeUrl", absolute(driver, "picNegative"));
+        detail.addProperty("driverIdCardPicPostiveUrl", absolute(driver, "drivingPicPositive"));
+        detail.addProperty("driverIdCardNegativeUrl", absolute(driver, "drivingNegative"));
+        detail.add("status", driver.get("status"));
+        return detail;
     }
 
     /** Makes a code for the phone and keeps it in the store's "codes"; no SMS goes out. */

@@ -3,6 +3,7 @@ package com.talrarex.monitor;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ public abstract class AppTestCase {
         File storage = new File(ConstantsUtil.LOADAPKURL).getParentFile().getParentFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backend = new BackendServer(Uri.parse(App.getInstance().getString(R.string.server_url)).getPort());
         backend.start();
     }
