@@ -135,6 +135,11 @@ public class BackendServer extends Dispatcher {
         openRoutes.put("POST /api/user/userInfo/updatePasswordByCodeCheck", this::updatePassword);
         routes.put("GET /api/user/userInfo/get", ex -> userInfo(ex.user));
         routes.put("POST /api/base/file/upload", this::upload);
+        routes.put("GET /api/base/area/getAllTree", ex -> store.get("areas"));
+        routes.put("GET /api/user/userInfo/getUserRealNameStatus", ex -> ex.user.get("realNameStatus"));
+        routes.put("GET /api/user/userInfo/getUserRealNameDetails", this::realNameDetails);
+        routes.put("POST /api/user/userInfo/personalCertification", this::certify);
+        routes.put("POST /api/user/userInfo/enterpriseCertification", this::certify);
         routes.put("GET /api/user/userInfo/getDrivingQualificationType", ex -> store.get("drivingTypes"));
         routes.put("GET /api/user/userInfo/getDriverList", this::driverList);
         routes.put("POST /api/user/userInfo/companyAddDriver", this::addDriver);
@@ -446,6 +451,27 @@ public class BackendServer extends Dispatcher {
             result.add(item);
         }
         return result;
+    }
+
+    /** Keeps the user's submission, which is then waiting for review (status 0). */
+    private JsonElement certify(Exchange ex) {
+        ex.user.add("certification", ex.json());
+        ex.user.addProperty("realNameStatus", 0);
+        return null;
+    }
+
+    /** What the user submitted for certification, as the progress screen shows it. */
+    private JsonElement realNameDetails(Exchange ex) {
+        if (!ex.user.has("certification")) {
+            throw new Failure("未提交实名认证");
+        }
+        JsonObject submitted = ex.user.getAsJsonObject("certification");
+        JsonObject details = new JsonObject();
+        details.add("userName", submitted.get("realName"));
+        details.add("cardNo", submitted.get("cardNo"));
+        details.addProperty("driverTypeName", label("drivingTypes", submitted, "drivingQualificationType"));
+        details.add("companyName", submitted.get("enterpriseName"));
+        return details;
     }
 
     /** Keeps the uploaded file and answers its path, where it is then served. */

@@ -1,10 +1,13 @@
 package com.talrarex.monitor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +17,7 @@ import com.meldero.basecode.utils.Util;
 import com.squareup.picasso.Picasso;
 import com.talrarex.monitor.activity.ULeadingActivity;
 import com.talrarex.monitor.activity.ULoginActivity;
+import com.talrarex.monitor.activity.UMainActivity;
 import com.talrarex.monitor.center.EventManager;
 import com.talrarex.monitor.center.JLHttpManager;
 import com.talrarex.monitor.obj.UserInfoManager;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,6 +137,47 @@ public abstract class AppTestCase {
         type(login, R.id.login_et_pwd, password);
         login.findViewById(R.id.login_btn_login).performClick();
         return login;
+    }
+
+    /** Marks the feature tour as seen, so the home screen does not start it. */
+    protected static void seenTour() {
+        Util.setBooleanShareData(ConstantsUtil.FIRSTPROMPT, true);
+    }
+
+    /** Logs in and waits for the home screen, with the tour already seen. */
+    protected static UMainActivity home(String phone) {
+        seenTour();
+        logIn(phone, PASSWORD);
+        return next(UMainActivity.class);
+    }
+
+    /**
+     * Taps a photo slot, picks "from the gallery" in the popup and answers the gallery with a
+     * photo file, as a user allowing storage access would.
+     */
+    protected static void pickPhoto(Activity host, View slot) throws Exception {
+        allowPhotos();
+        slot.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pickPhotoBtn).performClick();
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        File picked = File.createTempFile("picked", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        writePhoto(picked);
+        shadowOf(host).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** Grants camera and storage access, as a user does when asked. */
+    protected static void allowPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Writes a small JPEG photo to the file. */
+    protected static void writePhoto(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** The SMS code the backend made for the phone. */

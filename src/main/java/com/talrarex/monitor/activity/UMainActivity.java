@@ -5,14 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.meldero.basecode.utils.Util;
 import com.talrarex.monitor.R;
 import com.talrarex.monitor.obj.UserInfoManager;
+import com.talrarex.monitor.utils.ConstantsUtil;
 
 import java.util.Arrays;
 
 /**
  * The home screen: a row for each screen of the app that nothing else opens, shown to the user
- * types it is for.
+ * types it is for. A personal or enterprise user's first visit starts the feature tour.
  */
 public class UMainActivity extends BaseActivity {
 
@@ -21,7 +23,21 @@ public class UMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         loadTitleBar("首页", 0, 0);
+        entry(R.id.main_certification, UShowCircleActivity.class, "0", "1");
         entry(R.id.main_update_pwd, UUpdatePwdActivity.class);
+        String userType = UserInfoManager.getInstance().getUserInfoFrom().getUserType();
+        if (("0".equals(userType) || "1".equals(userType)) && !Util.getBooleanShareData(ConstantsUtil.FIRSTPROMPT)) {
+            final View row = findViewById(R.id.main_certification);
+            row.post(new Runnable() {
+                @Override
+                public void run() {
+                    Util.setBooleanShareData(ConstantsUtil.FIRSTPROMPT, true);
+                    Intent intent = new Intent(UMainActivity.this, UPromptActivity.class);
+                    intent.putExtra("HEIGHT", row.getHeight());
+                    startActivity(intent);
+                }
+            });
+        }
     }
 
     /**

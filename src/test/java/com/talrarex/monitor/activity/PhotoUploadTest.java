@@ -1,10 +1,6 @@
 package com.talrarex.monitor.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -16,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,41 +23,27 @@ public class PhotoUploadTest extends AppTestCase {
 
     private UAddDriverActivity openForm() {
         loggedInAs("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return open(UAddDriverActivity.class);
     }
 
-    /** Taps a photo slot and the popup's button, and answers the camera or gallery with a photo. */
-    private void addPhoto(Activity form, int slotId, int buttonId) throws Exception {
+    /** Taps a photo slot, takes a photo with the camera and hands it back. */
+    private void takePhoto(UAddDriverActivity form, int slotId) throws Exception {
+        allowPhotos();
         form.findViewById(slotId).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(buttonId).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.takePhotoBtn).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        Intent answer = null;
-        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
-            writePhoto(new File(((UAddDriverActivity) form).mImagePath));
-        } else {
-            assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-            writePhoto(picked);
-            answer = new Intent().setData(Uri.fromFile(picked));
-        }
-        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-    }
-
-    private static void writePhoto(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        writePhoto(new File(form.mImagePath));
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, null);
     }
 
     @Test
     public void aTakenAndAPickedPhotoReachTheBackend() throws Exception {
         UAddDriverActivity form = openForm();
-        addPhoto(form, R.id.add_driver_img_id_p, R.id.takePhotoBtn);
+        takePhoto(form, R.id.add_driver_img_id_p);
         waitFor(() -> backend.uploads().size() == 1);
-        addPhoto(form, R.id.add_driver_img_id_n, R.id.pickPhotoBtn);
+        pickPhoto(form, form.findViewById(R.id.add_driver_img_id_n));
         waitFor(() -> backend.uploads().size() == 2);
         for (byte[] file : backend.uploads().values()) {
             assertTrue(file.length > 0);
