@@ -13,13 +13,17 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -27,17 +31,23 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import io.moquette.broker.Server;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 /**
  * Stand-in for the app's HTTP backend. It serves the JSON contract the app speaks
  * ({"status":{"code","reasonPhrase"},"data"}) from an in-memory store seeded from seed.json,
- * keeps sessions in the cookie "jeesite.session.id" and works on what is stored.
- * Run it alone with the command in the README.
+ * keeps sessions in the cookie "jeesite.session.id" and works on what is stored. With it runs an
+ * MQTT broker, to which it publishes, every second, the UAVs its data marks online and the next fix
+ * of each along its stored track. Run it alone with the command in the README.
  */
 public class BackendServer extends Dispatcher {
 
@@ -115,7 +125,13 @@ public class BackendServer extends Dispatcher {
     private static final String SESSION = "jeesite.session.id";
 
     private final int port;
+    private final int mqttPort;
     private final MockWebServer server = new MockWebServer();
+    /** The MQTT broker, started with the first server of the process and kept while it runs. */
+    private static Server broker;
+    private final Map<String, Integer> trackSteps = new HashMap<>();
+    private ScheduledExecutorService publisher;
+    private MqttClient mqtt;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
@@ -123,8 +139,9 @@ public class BackendServer extends Dispatcher {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private JsonObject store;
 
-    public BackendServer(int port) {
+    public BackendServer(int port, int mqttPort) {
         this.port = port;
+        this.mqttPort = mqttPort;
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         openRoutes.put("POST /a/login", this::login);
         openRoutes.put("GET /a/logout", this::logout);
@@ -149,6 +166,23 @@ public class BackendServer extends Dispatcher {
             return null;
         });
         routes.put("GET /api/superviseuav/list", this::uavList);
+        routes.put("GET /api/realtime/allzone", ex -> store.get("zones"));
+        routes.put("GET /api/uav/count", ex -> new JsonPrimitive(store.getAsJsonArray("uavs").size()));
+        routes.put("GET /api/realtime/uavInfo", ex -> {
+            JsonObject uav = find(store.getAsJsonArray("uavs"), "cpn", ex.query("cpn"));
+            if (uav == null) {
+                throw new Failure("无人机不存在");
+            }
+            return uavDetail(uav);
+        });
+        routes.put("GET /api/realtime/allplanzone", this::planZone);
+        routes.put("GET /api/base/weather", ex -> {
+            JsonObject weather = find(store.getAsJsonArray("weather"), "place", ex.query("id"));
+            if (weather == null) {
+                throw new Failure("暂无天气信息");
+            }
+            return withUrls(weather.deepCopy(), "imgUrl2", "imgUrl4");
+        });
         routes.put("POST /api/superviseuav/save", this::uavSave);
         routes.put("GET /api/superviseuav/detail", ex -> uavDetail(ownUav(ex, ex.query("id"))));
         routes.put("GET /api/superviseuav/mAus", this::uavModels);
@@ -160,19 +194,84 @@ public class BackendServer extends Dispatcher {
     }
 
     public static void main(String[] args) throws Exception {
-        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080,
+                args.length > 1 ? Integer.parseInt(args[1]) : 18883);
         backend.start();
-        System.out.println("Backend listening on " + backend.url(""));
+        System.out.println("Backend listening on " + backend.url("") + ", MQTT on tcp://127.0.0.1:" + backend.mqttPort);
         Thread.currentThread().join();
     }
 
-    public void start() throws IOException {
+    public void start() throws Exception {
         server.setDispatcher(this);
         server.start(InetAddress.getByName("127.0.0.1"), port);
+        startBroker(mqttPort);
+        mqtt = new MqttClient("tcp://127.0.0.1:" + mqttPort, "backend", new MemoryPersistence());
+        mqtt.connect();
+        publisher = Executors.newSingleThreadScheduledExecutor();
+        publisher.scheduleAtFixedRate(this::publishLive, 0, 1, TimeUnit.SECONDS);
     }
 
-    public void stop() throws IOException {
+    private static synchronized void startBroker(int mqttPort) throws IOException {
+        if (broker == null) {
+            Properties config = new Properties();
+            config.setProperty("host", "127.0.0.1");
+            config.setProperty("port", String.valueOf(mqttPort));
+            config.setProperty("websocket_port", "disabled");
+            config.setProperty("allow_anonymous", "true");
+            config.setProperty("persistence_enabled", "false");
+            config.setProperty("telemetry_enabled", "false");
+            broker = new Server();
+            broker.startServer(config);
+        }
+    }
+
+    /** Stops serving and publishing; the broker stays for the next server of the process. */
+    public void stop() throws Exception {
+        publisher.shutdownNow();
+        publisher.awaitTermination(5, TimeUnit.SECONDS);
+        mqtt.disconnectForcibly(0, 100);
+        mqtt.close();
         server.shutdown();
+    }
+
+    /**
+     * Publishes the online UAVs, the ids of synchronised targets (none are kept) and each online
+     * UAV's next fix, going round its track.
+     */
+    private void publishLive() {
+        JsonArray online = new JsonArray();
+        JsonArray fixes = new JsonArray();
+        synchronized (this) {
+            for (JsonElement element : store.getAsJsonArray("uavs")) {
+                JsonObject uav = element.getAsJsonObject();
+                JsonArray track = uav.has("track") ? uav.getAsJsonArray("track") : new JsonArray();
+                if (!uav.has("online") || !uav.get("online").getAsBoolean() || track.size() == 0) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.add("uavId", uav.get("id"));
+                item.add("uavName", uav.get("uavName"));
+                item.add("cpn", uav.get("cpn"));
+                item.add("operaterId", uav.get("ownerId"));
+                online.add(item);
+                int step = trackSteps.getOrDefault(uav.get("id").getAsString(), 0);
+                trackSteps.put(uav.get("id").getAsString(), step + 1);
+                JsonObject fix = track.get(step % track.size()).getAsJsonObject().deepCopy();
+                fix.add("uavId", uav.get("id"));
+                fix.add("uavType", uav.get("structure"));
+                fixes.add(fix);
+            }
+        }
+        try {
+            mqtt.publish("uav/online/all", online.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+            mqtt.publish("uav/online/super", online.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+            mqtt.publish("uav/sync/online", "[]".getBytes(StandardCharsets.UTF_8), 0, false);
+            for (JsonElement fix : fixes) {
+                mqtt.publish("uav/info", fix.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+            }
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Fills the store from the seed. */
@@ -386,6 +485,7 @@ public class BackendServer extends Dispatcher {
     private JsonObject uavDetail(JsonObject uav) {
         JsonObject bean = uav.deepCopy();
         bean.remove("ownerId");
+        bean.remove("track");
         JsonObject model = model(uav.get("uavStyle").getAsString());
         if (model != null) {
             bean.addProperty("uavStyleName", model.getAsJsonObject("model").get("name").getAsString());
@@ -406,6 +506,20 @@ public class BackendServer extends Dispatcher {
             }
         }
         return page(ex, mine);
+    }
+
+    /** The area of the UAV's last approved flight plan; no data when it has none. */
+    private JsonElement planZone(Exchange ex) {
+        JsonElement area = null;
+        for (JsonElement element : store.getAsJsonArray("flightPlans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (plan.get("uavId").getAsString().equals(ex.query("uavId")) && "3".equals(plan.get("approvalStatus").getAsString())) {
+                JsonObject zone = new JsonObject();
+                zone.add("flightAreaPoints", plan.get("flightAreaPoints"));
+                area = zone;
+            }
+        }
+        return area;
     }
 
     /** Adds a UAV for the user, or changes the user's UAV whose id is given. */

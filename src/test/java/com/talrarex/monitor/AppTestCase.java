@@ -65,7 +65,8 @@ public abstract class AppTestCase {
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        backend = new BackendServer(Uri.parse(App.getInstance().getString(R.string.server_url)).getPort());
+        backend = new BackendServer(Uri.parse(App.getInstance().getString(R.string.server_url)).getPort(),
+                Uri.parse(App.getInstance().getString(R.string.mqtt_broker)).getPort());
         backend.start();
     }
 

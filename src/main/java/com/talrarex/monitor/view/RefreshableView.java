@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * Pull-to-refresh and load-more around the ListView it holds. Pulling the list down past a
- * threshold, or setOnStartRefresh, starts a refresh; reaching the end of the list asks the
- * load-more listener for the next page until loadMoreNoneData says there is none.
+ * threshold, or setOnStartRefresh, starts a refresh; reaching the end of the list, or scrolling on
+ * at its end, asks the load-more listener for the next page until loadMoreNoneData says there is
+ * none.
  */
 public class RefreshableView extends LinearLayout implements AbsListView.OnScrollListener {
 
@@ -44,6 +45,7 @@ public class RefreshableView extends LinearLayout implements AbsListView.OnScrol
     private boolean refreshing;
     private boolean loadingMore;
     private boolean noMoreData;
+    private boolean atEnd;
     private float downY;
 
     public RefreshableView(Context context, AttributeSet attrs) {
@@ -118,13 +120,24 @@ public class RefreshableView extends LinearLayout implements AbsListView.OnScrol
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && atEnd) {
+            loadMore();
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int dataCount = totalItemCount - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
-        if (loadMoreListener == null || refreshing || loadingMore || noMoreData || dataCount <= 0
-                || firstVisibleItem + visibleItemCount < totalItemCount) {
+        boolean end = dataCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+        boolean reached = end && !atEnd;
+        atEnd = end;
+        if (reached) {
+            loadMore();
+        }
+    }
+
+    private void loadMore() {
+        if (loadMoreListener == null || refreshing || loadingMore || noMoreData) {
             return;
         }
         loadingMore = true;
