@@ -126,7 +126,7 @@ public class BackendServer extends Dispatcher {
 
     private final int port;
     private final int mqttPort;
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     /** The MQTT broker, started with the first server of the process and kept while it runs. */
     private static Server broker;
     private final Map<String, Integer> trackSteps = new HashMap<>();
@@ -167,6 +167,12 @@ public class BackendServer extends Dispatcher {
         });
         routes.put("GET /api/superviseuav/list", this::uavList);
         routes.put("GET /api/realtime/allzone", ex -> store.get("zones"));
+        routes.put("GET /api/flightplantask/drivers", this::planDrivers);
+        routes.put("GET /api/flightplantask/uav", this::uavsOf);
+        routes.put("GET /api/flightplantask/planfeature", ex -> store.get("planFeatures"));
+        routes.put("GET /api/flightplantask/approvalType", ex -> store.get("approvalTypes"));
+        routes.put("GET /api/flightplantask/approvalOrganization", ex -> store.get("approvalOrganizations"));
+        routes.put("POST /api/flightplantask/save", this::savePlan);
         routes.put("GET /api/uav/count", ex -> new JsonPrimitive(store.getAsJsonArray("uavs").size()));
         routes.put("GET /api/realtime/uavInfo", ex -> {
             JsonObject uav = find(store.getAsJsonArray("uavs"), "cpn", ex.query("cpn"));
@@ -201,7 +207,9 @@ public class BackendServer extends Dispatcher {
         Thread.currentThread().join();
     }
 
+    /** Starts serving, again after a stop too, with what it holds. */
     public void start() throws Exception {
+        server = new MockWebServer();
         server.setDispatcher(this);
         server.start(InetAddress.getByName("127.0.0.1"), port);
         startBroker(mqttPort);
@@ -494,8 +502,8 @@ public class BackendServer extends Dispatcher {
         return bean;
     }
 
-    /** The user's UAVs whose name holds uavName, a page of them; the list shows the model by name. */
-    private JsonElement uavList(Exchange ex) {
+    /** The user's UAVs whose name holds the query's uavName; each shows its model by name. */
+    private JsonArray uavsOf(Exchange ex) {
         JsonArray mine = new JsonArray();
         for (JsonElement element : store.getAsJsonArray("uavs")) {
             JsonObject uav = element.getAsJsonObject();
@@ -505,7 +513,39 @@ public class BackendServer extends Dispatcher {
                 mine.add(item);
             }
         }
-        return page(ex, mine);
+        return mine;
+    }
+
+    private JsonElement uavList(Exchange ex) {
+        return page(ex, uavsOf(ex));
+    }
+
+    /** Who may fly a plan of the user: a company's drivers, or the personal user alone. */
+    private JsonElement planDrivers(Exchange ex) {
+        JsonArray drivers = new JsonArray();
+        if ("1".equals(ex.user.get("userType").getAsString())) {
+            for (JsonElement item : driverList(ex).getAsJsonArray()) {
+                drivers.add(item);
+            }
+        } else {
+            JsonObject self = new JsonObject();
+            self.add("id", ex.user.get("userId"));
+            self.add("name", ex.user.get("name"));
+            self.add("mobile", ex.user.get("phone"));
+            drivers.add(self);
+        }
+        return drivers;
+    }
+
+    /** Keeps the declared plan for the user, waiting for approval (status "0"). */
+    private JsonElement savePlan(Exchange ex) {
+        JsonObject plan = ex.json();
+        plan.addProperty("id", "p" + UUID.randomUUID().toString().substring(0, 8));
+        plan.add("userId", ex.user.get("userId"));
+        plan.addProperty("approvalStatus", "0");
+        plan.addProperty("createDate", System.currentTimeMillis());
+        store.getAsJsonArray("flightPlans").add(plan);
+        return null;
     }
 
     /** The area of the UAV's last approved flight plan; no data when it has none. */

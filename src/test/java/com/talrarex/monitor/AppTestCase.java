@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -86,14 +88,17 @@ public abstract class AppTestCase {
         return field;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, letting the app's clock follow real time;
+     * fails after ten seconds.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -124,6 +129,19 @@ public abstract class AppTestCase {
         EditText field = screen.findViewById(fieldId);
         field.requestFocus();
         field.setText(text);
+    }
+
+    /** Hands what a picker screen chose back to the screen that opened it, once it has finished. */
+    protected static void returnResult(Activity caller, Activity picker) {
+        waitFor(picker::isFinishing);
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Waits for a list to show its rows, then taps the row at that position. */
+    protected static void tapRow(ListView list, int position) {
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Opens a screen directly, for a job that starts there. */

@@ -24,6 +24,9 @@ public class UMainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         loadTitleBar("首页", 0, 0);
         entry(R.id.main_monitor, UMonitorActivity.class);
+        entry(R.id.main_declare, UFlightPlanApprovalActivity.class, "0", "1");
+        entry(R.id.main_uav, UUavActivity.class, "0", "1");
+        entry(R.id.main_driver, UDriverActivity.class, "1");
         entry(R.id.main_certification, UShowCircleActivity.class, "0", "1");
         entry(R.id.main_update_pwd, UUpdatePwdActivity.class);
         String userType = UserInfoManager.getInstance().getUserInfoFrom().getUserType();
