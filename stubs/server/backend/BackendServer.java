@@ -13,10 +13,14 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
@@ -173,6 +177,9 @@ public class BackendServer extends Dispatcher {
         routes.put("GET /api/flightplantask/approvalType", ex -> store.get("approvalTypes"));
         routes.put("GET /api/flightplantask/approvalOrganization", ex -> store.get("approvalOrganizations"));
         routes.put("POST /api/flightplantask/save", this::savePlan);
+        routes.put("GET /api/flightplantask/list", ex -> plans(ex, false));
+        routes.put("GET /api/flightplantask/hislist", ex -> plans(ex, true));
+        routes.put("GET /api/flightplantask/detail", this::planDetail);
         routes.put("GET /api/uav/count", ex -> new JsonPrimitive(store.getAsJsonArray("uavs").size()));
         routes.put("GET /api/realtime/uavInfo", ex -> {
             JsonObject uav = find(store.getAsJsonArray("uavs"), "cpn", ex.query("cpn"));
@@ -535,6 +542,73 @@ public class BackendServer extends Dispatcher {
             drivers.add(self);
         }
         return drivers;
+    }
+
+    /** The pilot of a plan: a company's driver, or the personal user who flies it; null for none. */
+    private JsonObject pilot(JsonObject plan) {
+        String id = plan.has("driverId") ? plan.get("driverId").getAsString() : "";
+        JsonObject driver = find(store.getAsJsonArray("drivers"), "userId", id);
+        return driver != null ? driver : find(store.getAsJsonArray("users"), "userId", id);
+    }
+
+    /** A field of an object, "" when there is no object. */
+    private static String field(JsonObject object, String key) {
+        return object == null || !object.has(key) ? "" : object.get(key).getAsString();
+    }
+
+    private String uavName(JsonObject plan) {
+        return field(find(store.getAsJsonArray("uavs"), "id", field(plan, "uavId")), "uavName");
+    }
+
+    /**
+     * A page of the user's plans, newest first: those whose end has passed for the history, the
+     * others otherwise, with one of the statuses the query's approvalStatus lists, when it lists any.
+     */
+    private JsonElement plans(Exchange ex, boolean history) {
+        List<String> statuses = Arrays.asList(ex.query("approvalStatus").split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("flightPlans")) {
+            JsonObject plan = element.getAsJsonObject();
+            boolean past = plan.get("endDate").getAsLong() < System.currentTimeMillis();
+            if (plan.get("userId").equals(ex.user.get("userId")) && past == history
+                    && (ex.query("approvalStatus").isEmpty() || statuses.contains(plan.get("approvalStatus").getAsString()))) {
+                found.add(plan);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (JsonObject plan : found) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "approvalStatus", "startDate", "endDate"}) {
+                item.add(key, plan.get(key));
+            }
+            item.add("approvalStatusName", store.getAsJsonObject("approvalStatusNames").get(plan.get("approvalStatus").getAsString()));
+            item.addProperty("planFeatureName", label("planFeatures", plan, "planFeature"));
+            item.addProperty("uavName", uavName(plan));
+            item.addProperty("driverName", field(pilot(plan), "name"));
+            items.add(item);
+        }
+        return page(ex, items);
+    }
+
+    /** A plan of the user with every name filled in; its dates as "yyyy-MM-dd HH:mm:ss". */
+    private JsonElement planDetail(Exchange ex) {
+        JsonObject plan = find(store.getAsJsonArray("flightPlans"), "id", ex.query("id"));
+        if (plan == null || !plan.get("userId").equals(ex.user.get("userId"))) {
+            throw new Failure("飞行计划不存在");
+        }
+        JsonObject detail = plan.deepCopy();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (String key : new String[]{"startDate", "endDate", "createDate"}) {
+            detail.addProperty(key, format.format(new Date(plan.get(key).getAsLong())));
+        }
+        detail.addProperty("driverName", field(pilot(plan), "name"));
+        detail.addProperty("driverMoblieNum", field(pilot(plan), "phone"));
+        detail.addProperty("uavName", uavName(plan));
+        detail.addProperty("planFeatureName", label("planFeatures", plan, "planFeature"));
+        detail.addProperty("approvalTypeName", label("approvalTypes", plan, "approvalType"));
+        detail.addProperty("approvalOrganizationName", label("approvalOrganizations", plan, "approvalOrganization"));
+        return detail;
     }
 
     /** Keeps the declared plan for the user, waiting for approval (status "0"). */

@@ -25,6 +25,7 @@ public class UMainActivity extends BaseActivity {
         loadTitleBar("首页", 0, 0);
         entry(R.id.main_monitor, UMonitorActivity.class);
         entry(R.id.main_declare, UFlightPlanApprovalActivity.class, "0", "1");
+        entry(R.id.main_plans, UFlightPlainActivity.class, "0", "1");
         entry(R.id.main_uav, UUavActivity.class, "0", "1");
         entry(R.id.main_driver, UDriverActivity.class, "1");
         entry(R.id.main_certification, UShowCircleActivity.class, "0", "1");

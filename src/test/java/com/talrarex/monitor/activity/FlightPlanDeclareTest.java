@@ -22,7 +22,6 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** J16: declaring a flight plan. */
 public class FlightPlanDeclareTest extends AppTestCase {
@@ -121,10 +120,11 @@ public class FlightPlanDeclareTest extends AppTestCase {
     @Test
     public void theFormRefusesAMissingDriver() {
         UFlightPlanApprovalActivity form = openForm();
+        int plans = backend.store().getAsJsonArray("flightPlans").size();
         form.findViewById(R.id.commit_btn).performClick();
 
         assertEquals("驾驶员姓名不能为空", lastToast());
         assertFalse(form.isFinishing());
-        assertTrue(backend.store().getAsJsonArray("flightPlans").size() == 1);
+        assertEquals(plans, backend.store().getAsJsonArray("flightPlans").size());
     }
 }

@@ -1,0 +1,125 @@
+package com.talrarex.monitor.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talrarex.monitor.AppTestCase;
+import com.talrarex.monitor.R;
+import com.talrarex.monitor.fragment.UChooseFlyPlaceGDMapFragment;
+import com.talrarex.monitor.obj.FlightPlanBean;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J17 browse flight plans by status and open one, J18 browse past plans. */
+public class FlightPlanListTest extends AppTestCase {
+
+    private UFlightPlainActivity openPlans() {
+        home("13800000001").findViewById(R.id.main_plans).performClick();
+        return next(UFlightPlainActivity.class);
+    }
+
+    /** The list of the fragment the screen shows. */
+    private static ListView shownList(FragmentActivity screen) {
+        waitFor(() -> shown(screen) != null && shown(screen).getView() != null);
+        return shown(screen).getView().findViewById(R.id.listview);
+    }
+
+    private static Fragment shown(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> ids(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof FlightPlanBean) {
+                ids.add(((FlightPlanBean) list.getAdapter().getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
+
+    private static void showsTab(UFlightPlainActivity plans, int tabId, List<String> expected) {
+        plans.findViewById(tabId).performClick();
+        waitFor(() -> ids(shownList(plans)).equals(expected));
+    }
+
+    @Test
+    public void eachTabListsJustItsPlans() {
+        UFlightPlainActivity plans = openPlans();
+        waitFor(() -> ids(shownList(plans)).equals(List.of("p5", "p4", "p3", "p2", "p1")));
+        showsTab(plans, R.id.authstr_group, List.of("p2"));
+        showsTab(plans, R.id.approval_pending_group, List.of("p3"));
+        showsTab(plans, R.id.approvaled_pending_group, List.of("p1"));
+        showsTab(plans, R.id.refused_group, List.of("p5", "p4"));
+    }
+
+    @Test
+    public void loadingMoreStopsAtTheLastPage() {
+        JsonArray stored = backend.store().getAsJsonArray("flightPlans");
+        for (int i = 0; i < 25; i++) {
+            JsonObject plan = stored.get(0).getAsJsonObject().deepCopy();
+            plan.addProperty("id", "extra" + i);
+            plan.addProperty("createDate", 1000L + i);
+            stored.add(plan);
+        }
+        UFlightPlainActivity plans = openPlans();
+        ListView list = shownList(plans);
+        waitFor(() -> ids(list).size() == 20);
+        list.setSelection(19);
+        waitFor(() -> ids(list).size() == 30);
+        list.setSelection(29);
+        waitFor(() -> list.getLastVisiblePosition() >= 30);
+        TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+        waitFor(() -> "没有更多数据了".contentEquals(footer.getText()));
+        assertEquals(30, ids(list).size());
+    }
+
+    @Test
+    public void aPlanOpensItsDetailWithItsAreaOnTheMap() {
+        UFlightPlainActivity plans = openPlans();
+        ListView list = shownList(plans);
+        tapRow(list, ids(list).size() - 1);
+        UFlightPlanApprovalDetialActivity detail = next(UFlightPlanApprovalDetialActivity.class);
+        waitFor(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) detail.findViewById(R.id.start_time_et)).getText().toString().startsWith("2099-01-10"));
+        assertEquals("王强", ((TextView) detail.findViewById(R.id.driver_et)).getText().toString());
+        assertEquals("地质测绘", ((TextView) detail.findViewById(R.id.plan_nature_et)).getText().toString());
+
+        detail.findViewById(R.id.choose_airspace_tv).performClick();
+        UChooseFlyPlaceActivity area = next(UChooseFlyPlaceActivity.class);
+        assertEquals(View.GONE, area.findViewById(R.id.choose_place_btn_complete).getVisibility());
+        waitFor(() -> !area.getSupportFragmentManager().getFragments().isEmpty());
+        UChooseFlyPlaceGDMapFragment map = (UChooseFlyPlaceGDMapFragment) area.getSupportFragmentManager().getFragments().get(0);
+        map.onMapLoaded();
+        assertEquals(4, map.getAllPoint().size());
+        assertEquals(30.26, map.getStartPoint().latitude, 0.001);
+    }
+
+    @Test
+    public void theHistoryListsPastPlansAndOpensOne() {
+        UFlightPlainActivity plans = openPlans();
+        plans.findViewById(R.id.right_img_new).performClick();
+        UFlightPlanHistoryActivity history = next(UFlightPlanHistoryActivity.class);
+        ListView list = shownList(history);
+        waitFor(() -> ids(list).equals(List.of("p7", "p6")));
+        tapRow(list, 1);
+        UFlightPlanApprovalDetialActivity detail = next(UFlightPlanApprovalDetialActivity.class);
+        waitFor(() -> "农林植保".contentEquals(((TextView) detail.findViewById(R.id.plan_nature_et)).getText()));
+    }
+}
