@@ -189,6 +189,9 @@ public class BackendServer extends Dispatcher {
             return uavDetail(uav);
         });
         routes.put("GET /api/realtime/allplanzone", this::planZone);
+        routes.put("GET /api/history/list", this::historyList);
+        routes.put("GET /api/history/info", this::historyInfo);
+        routes.put("GET /api/history/track", ex -> flight(ex, ex.query("id")).get("track"));
         routes.put("GET /api/base/weather", ex -> {
             JsonObject weather = find(store.getAsJsonArray("weather"), "place", ex.query("id"));
             if (weather == null) {
@@ -634,6 +637,64 @@ public class BackendServer extends Dispatcher {
             }
         }
         return area;
+    }
+
+    /** Whether the user may see the UAV's flights: it is the user's, or the user a supervisor. */
+    private static boolean seesFlightsOf(Exchange ex, JsonObject uav) {
+        return uav != null && ("3".equals(ex.user.get("userType").getAsString()) || uav.get("ownerId").equals(ex.user.get("userId")));
+    }
+
+    /** A past flight the user may see; fails for others. */
+    private JsonObject flight(Exchange ex, String id) {
+        JsonObject flight = find(store.getAsJsonArray("flights"), "id", id);
+        if (flight == null || !seesFlightsOf(ex, find(store.getAsJsonArray("uavs"), "id", flight.get("uavId").getAsString()))) {
+            throw new Failure("飞行记录不存在");
+        }
+        return flight;
+    }
+
+    /** A page of the flights the user may see, newest first, of UAVs whose name holds the query's uavName. */
+    private JsonElement historyList(Exchange ex) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("flights")) {
+            JsonObject uav = find(store.getAsJsonArray("uavs"), "id", element.getAsJsonObject().get("uavId").getAsString());
+            if (seesFlightsOf(ex, uav) && contains(uav, "uavName", ex.query("uavName"))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("startTime").getAsLong(), a.get("startTime").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (JsonObject flight : found) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "uavId", "startTime", "endTime", "isIllegal", "position"}) {
+                item.add(key, flight.get(key));
+            }
+            JsonObject uav = find(store.getAsJsonArray("uavs"), "id", flight.get("uavId").getAsString());
+            item.add("uavName", uav.get("uavName"));
+            item.add("cpn", uav.get("cpn"));
+            item.addProperty("planFeatureName", label("planFeatures", flight, "planFeature"));
+            item.addProperty("fleyerName", field(pilot(flight), "name"));
+            items.add(item);
+        }
+        return page(ex, items);
+    }
+
+    /** The header of a flight: its date, place, pilot, type and its UAV's names. */
+    private JsonElement historyInfo(Exchange ex) {
+        JsonObject flight = flight(ex, ex.query("id"));
+        JsonObject uav = uavDetail(find(store.getAsJsonArray("uavs"), "id", flight.get("uavId").getAsString()));
+        JsonObject pilot = pilot(flight);
+        JsonObject info = new JsonObject();
+        info.add("date", flight.get("startTime"));
+        info.addProperty("driverName", field(pilot, "name"));
+        info.addProperty("driverMoblieNum", field(pilot, "phone"));
+        info.addProperty("planFeatureName", label("planFeatures", flight, "planFeature"));
+        info.add("position", flight.get("position"));
+        info.addProperty("structure", field(uav, "structure"));
+        info.addProperty("uavType", field(uav, "uavStyleName"));
+        info.addProperty("uavM", field(uav, "manufactureName"));
+        info.add("uavName", uav.get("uavName"));
+        return info;
     }
 
     /** Adds a UAV for the user, or changes the user's UAV whose id is given. */
