@@ -192,6 +192,16 @@ public class BackendServer extends Dispatcher {
         routes.put("GET /api/history/list", this::historyList);
         routes.put("GET /api/history/info", this::historyInfo);
         routes.put("GET /api/history/track", ex -> flight(ex, ex.query("id")).get("track"));
+        routes.put("GET /api/violation/getViolationList", this::violations);
+        routes.put("GET /api/violation/getViolationDetails", ex -> violationDetail(violation(ex, ex.query("id"))));
+        routes.put("GET /api/violation/confirmViolation", ex -> {
+            JsonObject violation = violation(ex, ex.query("violationId"));
+            if (!"1".equals(violation.get("status").getAsString())) {
+                throw new Failure("该违规已确认");
+            }
+            violation.addProperty("status", "2");
+            return null;
+        });
         routes.put("GET /api/base/weather", ex -> {
             JsonObject weather = find(store.getAsJsonArray("weather"), "place", ex.query("id"));
             if (weather == null) {
@@ -675,6 +685,42 @@ public class BackendServer extends Dispatcher {
             item.addProperty("planFeatureName", label("planFeatures", flight, "planFeature"));
             item.addProperty("fleyerName", field(pilot(flight), "name"));
             items.add(item);
+        }
+        return page(ex, items);
+    }
+
+    /** A violation of a UAV whose flights the user may see; fails for others. */
+    private JsonObject violation(Exchange ex, String id) {
+        JsonObject violation = find(store.getAsJsonArray("violations"), "id", id);
+        if (violation == null || !seesFlightsOf(ex, find(store.getAsJsonArray("uavs"), "id", violation.get("uavId").getAsString()))) {
+            throw new Failure("违规记录不存在");
+        }
+        return violation;
+    }
+
+    /** A violation as the app shows it: its pilot and UAV by name, its start in epoch seconds. */
+    private JsonObject violationDetail(JsonObject violation) {
+        JsonObject detail = violation.deepCopy();
+        detail.remove("driverId");
+        detail.addProperty("driverName", field(pilot(violation), "name"));
+        detail.addProperty("flightName", field(find(store.getAsJsonArray("uavs"), "id", violation.get("uavId").getAsString()), "uavName"));
+        return detail;
+    }
+
+    /** A page of the violations the user may see with the query's status (1 unconfirmed, 2 confirmed), newest first. */
+    private JsonElement violations(Exchange ex) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("violations")) {
+            JsonObject violation = element.getAsJsonObject();
+            if (violation.get("status").getAsString().equals(ex.query("status"))
+                    && seesFlightsOf(ex, find(store.getAsJsonArray("uavs"), "id", violation.get("uavId").getAsString()))) {
+                found.add(violation);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("startDate").getAsLong(), a.get("startDate").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (JsonObject violation : found) {
+            items.add(violationDetail(violation));
         }
         return page(ex, items);
     }

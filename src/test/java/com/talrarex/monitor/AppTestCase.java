@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -222,5 +224,21 @@ public abstract class AppTestCase {
         }
         TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tvCustomToast);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The list of the fragment the screen shows. */
+    protected static ListView shownList(FragmentActivity screen) {
+        waitFor(() -> shown(screen) != null && shown(screen).getView() != null);
+        return shown(screen).getView().findViewById(R.id.listview);
+    }
+
+    /** The fragment the screen shows. */
+    protected static Fragment shown(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 }

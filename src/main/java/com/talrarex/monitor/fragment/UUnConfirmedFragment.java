@@ -58,8 +58,8 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
         rfUnConfirmed.setLoadMoreListener(new RefreshableView.LoadMoreListener() {
             @Override
             public void loadMoreData(View footView) {
-                // Load-more stops once page equals pageCount. Otherwise it requests the next page.
-                if (page == pageCount) {
+                // Load-more stops once page equals pageLast. Otherwise it requests the next page.
+                if (page == pageLast) {
                     rfUnConfirmed.loadMoreNoneData();
                 } else {
                     page ++;

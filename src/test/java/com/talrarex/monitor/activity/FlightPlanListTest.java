@@ -1,7 +1,5 @@
 package com.talrarex.monitor.activity;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,21 +25,6 @@ public class FlightPlanListTest extends AppTestCase {
     private UFlightPlainActivity openPlans() {
         home("13800000001").findViewById(R.id.main_plans).performClick();
         return next(UFlightPlainActivity.class);
-    }
-
-    /** The list of the fragment the screen shows. */
-    private static ListView shownList(FragmentActivity screen) {
-        waitFor(() -> shown(screen) != null && shown(screen).getView() != null);
-        return shown(screen).getView().findViewById(R.id.listview);
-    }
-
-    private static Fragment shown(FragmentActivity screen) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     private static List<String> ids(ListView list) {
