@@ -189,6 +189,7 @@ public class BackendServer extends Dispatcher {
             return uavDetail(uav);
         });
         routes.put("GET /api/realtime/allplanzone", this::planZone);
+        new Statistics(this).register(routes);
         routes.put("GET /api/history/list", this::historyList);
         routes.put("GET /api/history/info", this::historyInfo);
         routes.put("GET /api/history/track", ex -> flight(ex, ex.query("id")).get("track"));
@@ -510,7 +511,7 @@ public class BackendServer extends Dispatcher {
     }
 
     /** A UAV as the app reads it: uavStyle is the model id, with the model's and maker's names. */
-    private JsonObject uavDetail(JsonObject uav) {
+    JsonObject uavDetail(JsonObject uav) {
         JsonObject bean = uav.deepCopy();
         bean.remove("ownerId");
         bean.remove("track");
@@ -558,14 +559,14 @@ public class BackendServer extends Dispatcher {
     }
 
     /** The pilot of a plan: a company's driver, or the personal user who flies it; null for none. */
-    private JsonObject pilot(JsonObject plan) {
+    JsonObject pilot(JsonObject plan) {
         String id = plan.has("driverId") ? plan.get("driverId").getAsString() : "";
         JsonObject driver = find(store.getAsJsonArray("drivers"), "userId", id);
         return driver != null ? driver : find(store.getAsJsonArray("users"), "userId", id);
     }
 
     /** A field of an object, "" when there is no object. */
-    private static String field(JsonObject object, String key) {
+    static String field(JsonObject object, String key) {
         return object == null || !object.has(key) ? "" : object.get(key).getAsString();
     }
 
@@ -650,7 +651,7 @@ public class BackendServer extends Dispatcher {
     }
 
     /** Whether the user may see the UAV's flights: it is the user's, or the user a supervisor. */
-    private static boolean seesFlightsOf(Exchange ex, JsonObject uav) {
+    static boolean seesFlightsOf(Exchange ex, JsonObject uav) {
         return uav != null && ("3".equals(ex.user.get("userType").getAsString()) || uav.get("ownerId").equals(ex.user.get("userId")));
     }
 
@@ -865,7 +866,7 @@ public class BackendServer extends Dispatcher {
     }
 
     /** A label from a pick list by its value, "" for none. */
-    private String label(String list, JsonObject object, String key) {
+    String label(String list, JsonObject object, String key) {
         JsonObject item = object.has(key) ? find(store.getAsJsonArray(list), "value", object.get(key).getAsString()) : null;
         return item == null ? "" : item.get("label").getAsString();
     }
@@ -932,6 +933,7 @@ public class BackendServer extends Dispatcher {
         user.addProperty("phone", phone);
         user.addProperty("password", body.get("password").getAsString());
         user.addProperty("name", phone);
+        user.addProperty("createDate", System.currentTimeMillis());
         users.add(user);
         return null;
     }

@@ -336,9 +336,10 @@ public class ChartUtils {
             BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
             BarDataSet set2 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(1);
             BarDataSet set3 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(2);
-            set1.setValues(yVals1);
+            // The sets were added as sorties, mileage, duration, so index 0 takes the sorties.
+            set1.setValues(yVals3);
             set2.setValues(yVals2);
-            set3.setValues(yVals3);
+            set3.setValues(yVals1);
 
             CusValueFormatter cusValueFormatter = new CusValueFormatter(dataList3);
             set1.setValueFormatter(cusValueFormatter);
