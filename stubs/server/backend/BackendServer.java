@@ -190,6 +190,9 @@ public class BackendServer extends Dispatcher {
         });
         routes.put("GET /api/realtime/allplanzone", this::planZone);
         new Statistics(this).register(routes);
+        routes.put("GET /api/companymassage/companylist", this::companies);
+        routes.put("GET /api/aproveduser/aproveduserlist", this::certifiedPilots);
+        routes.put("GET /api/companymassage/detail", this::companyDetail);
         routes.put("GET /api/history/list", this::historyList);
         routes.put("GET /api/history/info", this::historyInfo);
         routes.put("GET /api/history/track", ex -> flight(ex, ex.query("id")).get("track"));
@@ -817,6 +820,64 @@ public class BackendServer extends Dispatcher {
         String path = "/upload/" + UUID.randomUUID() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         uploads.put(path, file.getValue());
         return new JsonPrimitive(path);
+    }
+
+    /** The certification of a certified company user; null for any other user. */
+    private static JsonObject companyCertification(JsonObject user) {
+        return user != null && "1".equals(user.get("userType").getAsString()) && user.get("realNameStatus").getAsInt() == 2
+                && user.has("certification") ? user.getAsJsonObject("certification") : null;
+    }
+
+    /** A page of the certified companies whose name holds the query's name. */
+    private JsonElement companies(Exchange ex) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : store.getAsJsonArray("users")) {
+            JsonObject certification = companyCertification(element.getAsJsonObject());
+            if (certification != null && contains(certification, "enterpriseName", ex.query("name"))) {
+                JsonObject item = new JsonObject();
+                item.add("id", element.getAsJsonObject().get("userId"));
+                item.add("name", element.getAsJsonObject().get("name"));
+                item.add("companyname", certification.get("enterpriseName"));
+                items.add(item);
+            }
+        }
+        return page(ex, items);
+    }
+
+    /** A page of the certified pilots (status "1") whose name holds the query's name. */
+    private JsonElement certifiedPilots(Exchange ex) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : store.getAsJsonArray("drivers")) {
+            JsonObject driver = element.getAsJsonObject();
+            if ("1".equals(driver.get("status").getAsString()) && contains(driver, "name", ex.query("name"))) {
+                JsonObject item = new JsonObject();
+                item.add("id", driver.get("userId"));
+                item.add("name", driver.get("name"));
+                item.addProperty("companyname", field(companyCertification(find(store.getAsJsonArray("users"), "userId",
+                        driver.get("companyId").getAsString())), "enterpriseName"));
+                items.add(item);
+            }
+        }
+        return page(ex, items);
+    }
+
+    /** A certified company as it registered: name, credit code, city, address and licence image. */
+    private JsonElement companyDetail(Exchange ex) {
+        JsonObject certification = companyCertification(find(store.getAsJsonArray("users"), "userId", ex.query("id")));
+        if (certification == null) {
+            throw new Failure("企业不存在");
+        }
+        String city = "";
+        for (JsonElement province : store.getAsJsonArray("areas")) {
+            city = field(find(province.getAsJsonObject().getAsJsonArray("city"), "code", field(certification, "areaId")), "name") + city;
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("name", certification.get("enterpriseName"));
+        detail.add("code", certification.get("creditCode"));
+        detail.addProperty("areaName", city);
+        detail.add("adressName", certification.get("address"));
+        detail.addProperty("imgUrl", absolute(certification, "businessLicense"));
+        return detail;
     }
 
     /** A driver of the logged-in company, or any driver for a supervisor; fails for others. */

@@ -119,7 +119,7 @@ public class StatisticsTest extends AppTestCase {
         UStatisticsActivity statistics = openStatistics("13800000003");
         assertEquals(View.GONE, statistics.findViewById(R.id.driver_ll).getVisibility());
         statistics.findViewById(R.id.user_ll).performClick();
-        showsCounts(statistics, UUserFragment.class, "1", "4", "2");
+        showsCounts(statistics, UUserFragment.class, "2", "4", "2");
         assertEquals(View.GONE, statistics.findViewById(R.id.time_select_ll).getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
