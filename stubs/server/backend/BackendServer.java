@@ -190,6 +190,22 @@ public class BackendServer extends Dispatcher {
         });
         routes.put("GET /api/realtime/allplanzone", this::planZone);
         new Statistics(this).register(routes);
+        routes.put("GET /api/message/list", this::messages);
+        routes.put("GET /api/message/unreadNum", ex -> {
+            int unread = 0;
+            for (JsonObject message : messagesOf(ex)) {
+                unread += "0".equals(message.get("isRead").getAsString()) ? 1 : 0;
+            }
+            return new JsonPrimitive(unread);
+        });
+        routes.put("GET /api/message/read", ex -> {
+            for (JsonObject message : messagesOf(ex)) {
+                if (Arrays.asList(ex.query("ids").split(",")).contains(message.get("id").getAsString())) {
+                    message.addProperty("isRead", "1");
+                }
+            }
+            return null;
+        });
         routes.put("GET /api/companymassage/companylist", this::companies);
         routes.put("GET /api/aproveduser/aproveduserlist", this::certifiedPilots);
         routes.put("GET /api/companymassage/detail", this::companyDetail);
@@ -820,6 +836,33 @@ public class BackendServer extends Dispatcher {
         String path = "/upload/" + UUID.randomUUID() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         uploads.put(path, file.getValue());
         return new JsonPrimitive(path);
+    }
+
+    /** The user's messages, newest first. */
+    private List<JsonObject> messagesOf(Exchange ex) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("messages")) {
+            if (element.getAsJsonObject().get("userId").equals(ex.user.get("userId"))) {
+                mine.add(element.getAsJsonObject());
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
+        return mine;
+    }
+
+    /** A page of the user's messages as {total, message}. */
+    private JsonElement messages(Exchange ex) {
+        JsonArray all = new JsonArray();
+        for (JsonObject message : messagesOf(ex)) {
+            JsonObject item = message.deepCopy();
+            item.remove("userId");
+            all.add(item);
+        }
+        JsonObject page = page(ex, all);
+        JsonObject messages = new JsonObject();
+        messages.add("total", page.get("count"));
+        messages.add("message", page.get("list"));
+        return messages;
     }
 
     /** The certification of a certified company user; null for any other user. */

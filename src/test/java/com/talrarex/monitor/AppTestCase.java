@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,7 @@ public abstract class AppTestCase {
         ((List<?>) field(EventManager.class, "actionListeners").get(EventManager.getInstance())).clear();
         CustomToast.INSTANCE.cancelToast();
         UserInfoManager.instance = null;
+        screens.clear();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -148,7 +151,7 @@ public abstract class AppTestCase {
 
     /** Opens a screen directly, for a job that starts there. */
     protected static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return keep(Robolectric.buildActivity(screen).setup());
     }
 
     /** Logs in on the login screen with that phone and password. */
@@ -213,7 +216,22 @@ public abstract class AppTestCase {
         waitFor(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // As the system does, screens that finished are destroyed once the next one starts.
+        for (ActivityController<?> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+            }
+        }
+        return keep(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The screens the test opened that are not destroyed yet. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private static <T extends Activity> T keep(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.get();
     }
 
     /** The text of the toast shown last, the app's own toast view included. */

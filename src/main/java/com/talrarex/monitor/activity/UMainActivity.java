@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meldero.basecode.utils.Util;
 import com.talrarex.monitor.R;
+import com.talrarex.monitor.center.BusinessEventListener;
+import com.talrarex.monitor.center.EventManager;
+import com.talrarex.monitor.center.JLHttpManager;
 import com.talrarex.monitor.obj.UserInfoManager;
+import com.talrarex.monitor.result.UnreadNumberResult;
 import com.talrarex.monitor.utils.ConstantsUtil;
 
 import java.util.Arrays;
@@ -22,6 +27,7 @@ public class UMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventManager.getInstance().addListener(unreadListener);
         loadTitleBar("首页", 0, 0);
         entry(R.id.main_monitor, UMonitorActivity.class);
         entry(R.id.main_declare, UFlightPlanApprovalActivity.class, "0", "1");
@@ -30,6 +36,7 @@ public class UMainActivity extends BaseActivity {
         entry(R.id.main_alarms, UIllegalAlarmActivity.class);
         entry(R.id.main_statistics, UStatisticsActivity.class);
         entry(R.id.main_users, UUserActivity.class, "3");
+        entry(R.id.main_messages, UMessageActivity.class);
         entry(R.id.main_uav, UUavActivity.class, "0", "1");
         entry(R.id.main_driver, UDriverActivity.class, "1");
         entry(R.id.main_certification, UShowCircleActivity.class, "0", "1");
@@ -47,6 +54,29 @@ public class UMainActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /** Shows the count of unread messages on the messages row. */
+    private final BusinessEventListener unreadListener = new BusinessEventListener() {
+        @Override
+        public void unreadNumber(UnreadNumberResult result) {
+            if (result.isRequestSuccess()) {
+                int count = result.getUnreadNumberCount();
+                ((TextView) findViewById(R.id.main_messages)).setText(count > 0 ? "消息 (" + count + ")" : "消息");
+            }
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        JLHttpManager.getInstance().unreadNum();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventManager.getInstance().removeListener(unreadListener);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.talrarex.monitor.R;
 import com.talrarex.monitor.activity.MyActivityManager;
+import com.talrarex.monitor.activity.UDriverDetailActivity;
 import com.talrarex.monitor.activity.UFlightPlanApprovalDetialActivity;
 import com.talrarex.monitor.activity.UIllegalAlarmDetialsActivity;
 import com.talrarex.monitor.activity.UShowCircleActivity;
@@ -217,7 +218,7 @@ public class UMessageBusinessFragment extends BaseFragment implements AdapterVie
 
             switch (what) {
                 case "0":
-                    intent.setClass(getContext(), UIllegalAlarmDetialsActivity.class);
+                    intent.setClass(getContext(), UDriverDetailActivity.class);
                     intent.putExtra("driverId", messageList.get(i).getServceId());
                     // Type 0 is launched through the activity tracked by MyActivityManager; the
                     // other types use the fragment's startActivity.
