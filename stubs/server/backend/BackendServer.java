@@ -190,6 +190,8 @@ public class BackendServer extends Dispatcher {
         });
         routes.put("GET /api/realtime/allplanzone", this::planZone);
         new Statistics(this).register(routes);
+        routes.put("GET /api/policies/list", ex -> titled(ex, "policies"));
+        routes.put("GET /api/notice/list", ex -> titled(ex, "notices"));
         routes.put("GET /api/message/list", this::messages);
         routes.put("GET /api/message/unreadNum", ex -> {
             int unread = 0;
@@ -350,6 +352,9 @@ public class BackendServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/files/") || path.startsWith("/pages/")) {
             return file(path.substring(1));
+        }
+        if (path.startsWith("/content/")) {
+            return content(path);
         }
         if (uploads.containsKey(path)) {
             return new MockResponse().setBody(new Buffer().write(uploads.get(path)));
@@ -836,6 +841,38 @@ public class BackendServer extends Dispatcher {
         String path = "/upload/" + UUID.randomUUID() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         uploads.put(path, file.getValue());
         return new JsonPrimitive(path);
+    }
+
+    /** A page of the policies or notices whose title holds the query's title, newest first. */
+    private JsonElement titled(Exchange ex, String list) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray(list)) {
+            if (contains(element.getAsJsonObject(), "title", ex.query("title"))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> b.get("updateDate").getAsString().compareTo(a.get("updateDate").getAsString()));
+        JsonArray items = new JsonArray();
+        for (JsonObject item : found) {
+            JsonObject bean = item.deepCopy();
+            bean.remove("content");
+            items.add(bean);
+        }
+        return page(ex, items);
+    }
+
+    /** The page of a stored policy or notice, by the url it lists: its title and its text. */
+    private MockResponse content(String path) {
+        for (String list : new String[]{"policies", "notices"}) {
+            JsonObject item = find(store.getAsJsonArray(list), "url", path);
+            if (item != null) {
+                String title = item.get("title").getAsString();
+                return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                        .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                                + title + "</h1><p>" + item.get("content").getAsString() + "</p></body></html>");
+            }
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     /** The user's messages, newest first. */

@@ -37,6 +37,7 @@ public class UMainActivity extends BaseActivity {
         entry(R.id.main_statistics, UStatisticsActivity.class);
         entry(R.id.main_users, UUserActivity.class, "3");
         entry(R.id.main_messages, UMessageActivity.class);
+        entry(R.id.main_regular, URegularActivity.class);
         entry(R.id.main_uav, UUavActivity.class, "0", "1");
         entry(R.id.main_driver, UDriverActivity.class, "1");
         entry(R.id.main_certification, UShowCircleActivity.class, "0", "1");

@@ -1,0 +1,60 @@
+package com.talrarex.monitor.activity;
+
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talrarex.monitor.AppTestCase;
+import com.talrarex.monitor.R;
+import com.talrarex.monitor.obj.PoliciesBean;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30 policies and notices. */
+public class RegularTest extends AppTestCase {
+
+    private static List<String> ids(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PoliciesBean) {
+                ids.add(((PoliciesBean) list.getAdapter().getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void bothListsShowTheirItemsASearchNarrowsOneAndAnItemOpensItsPage() throws Exception {
+        home("13800000000").findViewById(R.id.main_regular).performClick();
+        URegularActivity regular = next(URegularActivity.class);
+        waitFor(() -> ids(regular.findViewById(R.id.regular_lv_data_policy)).equals(List.of("r2", "r1")));
+        regular.findViewById(R.id.regular_tv_msg).performClick();
+        waitFor(() -> ids(regular.findViewById(R.id.regular_lv_data_notice)).equals(List.of("n2", "n1")));
+
+        EditText search = regular.findViewById(R.id.regular_et_search);
+        search.performClick();
+        search.setText("禁飞");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = regular.findViewById(R.id.regular_lv_data_search);
+        waitFor(() -> ids(found).equals(List.of("n1")));
+
+        tapRow(found, 0);
+        URegularDetailActivity detail = next(URegularDetailActivity.class);
+        String page = shadowOf((WebView) detail.findViewById(R.id.regular_detail_web_view)).getLastLoadedUrl();
+        assertEquals(backend.url("/content/notices/n1.html"), page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>西湖景区临时禁飞通知</title>"));
+        }
+    }
+}
