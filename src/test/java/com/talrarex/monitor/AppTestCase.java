@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import backend.BackendServer;
 
@@ -258,5 +259,16 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** What each of the list's rows of that bean type gives, in order. */
+    protected static <T> List<String> rows(ListView list, Class<T> bean, Function<T, String> value) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (bean.isInstance(list.getAdapter().getItem(i))) {
+                rows.add(value.apply(bean.cast(list.getAdapter().getItem(i))));
+            }
+        }
+        return rows;
     }
 }

@@ -19,7 +19,6 @@ import com.talrarex.monitor.view.LetterIndexView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +38,7 @@ public class DriverTest extends AppTestCase {
 
     /** The driver names the list shows, in its order. */
     private static List<String> names(UDriverActivity drivers) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list(drivers).getAdapter().getCount(); i++) {
-            if (list(drivers).getAdapter().getItem(i) instanceof DriverBean) {
-                names.add(((DriverBean) list(drivers).getAdapter().getItem(i)).getName());
-            }
-        }
-        return names;
+        return rows(list(drivers), DriverBean.class, DriverBean::getName);
     }
 
     @Test

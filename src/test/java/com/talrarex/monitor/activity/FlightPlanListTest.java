@@ -13,7 +13,6 @@ import com.talrarex.monitor.obj.FlightPlanBean;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,13 +27,7 @@ public class FlightPlanListTest extends AppTestCase {
     }
 
     private static List<String> ids(ListView list) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof FlightPlanBean) {
-                ids.add(((FlightPlanBean) list.getAdapter().getItem(i)).getId());
-            }
-        }
-        return ids;
+        return rows(list, FlightPlanBean.class, FlightPlanBean::getId);
     }
 
     private static void showsTab(UFlightPlainActivity plans, int tabId, List<String> expected) {

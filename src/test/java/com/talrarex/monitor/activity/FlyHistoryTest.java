@@ -16,7 +16,6 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -36,13 +35,7 @@ public class FlyHistoryTest extends AppTestCase {
     }
 
     private static List<String> ids(ListView list) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof HistoryBean) {
-                ids.add(((HistoryBean) list.getAdapter().getItem(i)).getId());
-            }
-        }
-        return ids;
+        return rows(list, HistoryBean.class, HistoryBean::getId);
     }
 
     private static String text(View screen, int id) {

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,13 +37,7 @@ public class MessageTest extends AppTestCase {
     }
 
     private static List<String> ids(ListView list) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof MessageBean) {
-                ids.add(((MessageBean) list.getAdapter().getItem(i)).getId());
-            }
-        }
-        return ids;
+        return rows(list, MessageBean.class, MessageBean::getId);
     }
 
     private String isRead(String messageId) {

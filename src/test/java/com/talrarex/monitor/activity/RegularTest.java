@@ -14,7 +14,6 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,13 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegularTest extends AppTestCase {
 
     private static List<String> ids(ListView list) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof PoliciesBean) {
-                ids.add(((PoliciesBean) list.getAdapter().getItem(i)).getId());
-            }
-        }
-        return ids;
+        return rows(list, PoliciesBean.class, PoliciesBean::getId);
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.talrarex.monitor.obj.UavBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,13 +29,7 @@ public class UavTest extends AppTestCase {
 
     /** The UAV names a list shows. */
     private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof UavBean) {
-                names.add(((UavBean) list.getAdapter().getItem(i)).getUavName());
-            }
-        }
-        return names;
+        return rows(list, UavBean.class, UavBean::getUavName);
     }
 
     private static ListView list(UUavActivity uavs) {

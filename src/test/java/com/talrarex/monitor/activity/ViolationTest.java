@@ -12,7 +12,6 @@ import com.talrarex.monitor.obj.IllegalDetial;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,13 +25,7 @@ public class ViolationTest extends AppTestCase {
     }
 
     private static List<String> ids(ListView list) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof IllegalDetial) {
-                ids.add(((IllegalDetial) list.getAdapter().getItem(i)).getId());
-            }
-        }
-        return ids;
+        return rows(list, IllegalDetial.class, IllegalDetial::getId);
     }
 
     private static String text(UIllegalAlarmDetialsActivity detail, int id) {
