@@ -14,7 +14,9 @@ import com.jalralio.tileview.markers.MarkerLayout;
 import com.jalralio.tileview.paths.CompositePathView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the tile-map view: a plain view group that keeps its detail levels, size, scale,
@@ -39,6 +41,7 @@ public class TileView extends FrameLayout {
     private final Point center = new Point();
     private Float anchorX;
     private Float anchorY;
+    private final Map<View, Float[]> markerAnchors = new HashMap<>();
     private boolean renderWhilePanning;
     private boolean loopScale;
     private boolean paused;
@@ -133,12 +136,13 @@ public class TileView extends FrameLayout {
     public View addMarker(View view, int x, int y, Float anchorX, Float anchorY) {
         view.setX(x);
         view.setY(y);
-        view.setTag(new Float[]{anchorX != null ? anchorX : this.anchorX, anchorY != null ? anchorY : this.anchorY});
+        markerAnchors.put(view, new Float[]{anchorX != null ? anchorX : this.anchorX, anchorY != null ? anchorY : this.anchorY});
         markerLayout.addView(view);
         return view;
     }
 
     public void removeMarker(View view) {
+        markerAnchors.remove(view);
         markerLayout.removeView(view);
     }
 
@@ -207,6 +211,7 @@ public class TileView extends FrameLayout {
 
     public void destroy() {
         markerLayout.removeAllViews();
+        markerAnchors.clear();
         compositePathView.clear();
         detailLevels.clear();
     }
