@@ -1,11 +1,6 @@
 package com.talrarex.monitor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.talrarex.monitor.R;
 import com.talrarex.monitor.obj.MonitorUavBean;
@@ -15,15 +10,12 @@ import java.util.List;
 /**
  * The online UAVs in the monitor's drawer, by name; the selected one is highlighted.
  */
-public class MonitorUavAdapter extends BaseAdapter {
+public class MonitorUavAdapter extends NameListAdapter<MonitorUavBean> {
 
-    private final Context context;
-    private final List<MonitorUavBean> list;
     private String uavId;
 
     public MonitorUavAdapter(Context context, List<MonitorUavBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_uav_choose);
     }
 
     public void setUavId(String uavId) {
@@ -32,28 +24,12 @@ public class MonitorUavAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String nameOf(MonitorUavBean item) {
+        return item.getUavName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_uav_choose, parent, false);
-        }
-        TextView name = (TextView) convertView;
-        name.setText(list.get(position).getUavName());
-        name.setSelected(list.get(position).getUavId().equals(uavId));
-        return convertView;
+    protected boolean isChosen(int position) {
+        return list.get(position).getUavId().equals(uavId);
     }
 }

@@ -1,11 +1,6 @@
 package com.talrarex.monitor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.talrarex.monitor.R;
 import com.talrarex.monitor.obj.UavManufacture;
@@ -15,15 +10,12 @@ import java.util.List;
 /**
  * The manufacturers on the left of the UAV model picker; the chosen one is highlighted.
  */
-public class UavBrandAdapter extends BaseAdapter {
+public class UavBrandAdapter extends NameListAdapter<UavManufacture> {
 
-    private final Context context;
-    private final List<UavManufacture> list;
     private int selectPosition = -1;
 
     public UavBrandAdapter(Context context, List<UavManufacture> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_uav_choose);
     }
 
     public void setSelectPosition(int position) {
@@ -32,28 +24,12 @@ public class UavBrandAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String nameOf(UavManufacture item) {
+        return item.getName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_uav_choose, parent, false);
-        }
-        TextView name = (TextView) convertView;
-        name.setText(list.get(position).getName());
-        name.setSelected(position == selectPosition);
-        return convertView;
+    protected boolean isChosen(int position) {
+        return position == selectPosition;
     }
 }

@@ -1,19 +1,7 @@
 package com.talrarex.monitor.obj;
 
-import java.util.List;
-
 /**
- * One page of certified users; last is the number of the last page.
+ * One page of certified users, in the same shape as a page of companies.
  */
-public class ApprovalUserListBean {
-    private int last;
-    private List<CompanyList> list;
-
-    public int getLast() {
-        return last;
-    }
-
-    public List<CompanyList> getList() {
-        return list;
-    }
+public class ApprovalUserListBean extends CompanyListBean {
 }
