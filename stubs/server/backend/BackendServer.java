@@ -904,7 +904,7 @@ public class BackendServer extends Dispatcher {
 
     /** The certification of a certified company user; null for any other user. */
     private static JsonObject companyCertification(JsonObject user) {
-        return user != null && "1".equals(user.get("userType").getAsString()) && user.get("realNameStatus").getAsInt() == 2
+        return user != null && "1".equals(user.get("userType").getAsString()) && user.get("realNameStatus").getAsInt() == 1
                 && user.has("certification") ? user.getAsJsonObject("certification") : null;
     }
 
@@ -1074,6 +1074,7 @@ public class BackendServer extends Dispatcher {
         user.addProperty("phone", phone);
         user.addProperty("password", body.get("password").getAsString());
         user.addProperty("name", phone);
+        user.addProperty("realNameStatus", -1);
         user.addProperty("createDate", System.currentTimeMillis());
         users.add(user);
         return null;

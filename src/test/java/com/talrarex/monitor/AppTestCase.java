@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.talrarex.monitor.activity.ULeadingActivity;
 import com.talrarex.monitor.activity.ULoginActivity;
 import com.talrarex.monitor.activity.UMainActivity;
+import com.talrarex.monitor.activity.URegisterActivity;
 import com.talrarex.monitor.center.EventManager;
 import com.talrarex.monitor.center.JLHttpManager;
 import com.talrarex.monitor.obj.UserInfoManager;
@@ -203,6 +205,25 @@ public abstract class AppTestCase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** Fills the code and both passwords of a password form, asking for the code first. */
+    protected void fillPasswordForm(Activity form, String phone, String password, String again) {
+        form.findViewById(R.id.get_code).performClick();
+        type(form, R.id.code_et, smsCode(phone));
+        type(form, R.id.pwd_et, password);
+        type(form, R.id.pwd_et2, again);
+    }
+
+    /** Registers an account of the type (R.id.person_rb or R.id.company_rb) from the login screen. */
+    protected void register(String phone, int typeButton, String password) {
+        open(ULoginActivity.class).findViewById(R.id.login_tv_register).performClick();
+        URegisterActivity register = next(URegisterActivity.class);
+        ((RadioGroup) register.findViewById(R.id.user_type_rg)).check(typeButton);
+        type(register, R.id.tel_et, phone);
+        fillPasswordForm(register, phone, password, password);
+        register.findViewById(R.id.register_btn).performClick();
+        waitFor(register::isFinishing);
     }
 
     /** The SMS code the backend made for the phone. */

@@ -29,23 +29,9 @@ public class AccountTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13900000009";
 
-    /** Fills the code and both passwords of a password form, asking for the code first. */
-    private void fillPasswordForm(BaseActivity form, String phone, String password, String again) {
-        form.findViewById(R.id.get_code).performClick();
-        type(form, R.id.code_et, smsCode(phone));
-        type(form, R.id.pwd_et, password);
-        type(form, R.id.pwd_et2, again);
-    }
-
     @Test
     public void aNewAccountCanLogIn() {
-        open(ULoginActivity.class).findViewById(R.id.login_tv_register).performClick();
-        URegisterActivity register = next(URegisterActivity.class);
-        type(register, R.id.tel_et, NEW_PHONE);
-        fillPasswordForm(register, NEW_PHONE, "abc123", "abc123");
-        register.findViewById(R.id.register_btn).performClick();
-        waitFor(register::isFinishing);
-
+        register(NEW_PHONE, R.id.person_rb, "abc123");
         logIn(NEW_PHONE, "abc123");
         next(UMainActivity.class);
         assertEquals("0", UserInfoManager.getInstance().getUserInfoFrom().getUserType());

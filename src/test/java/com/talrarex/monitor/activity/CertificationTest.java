@@ -66,8 +66,17 @@ public class CertificationTest extends AppTestCase {
     }
 
     @Test
-    public void aPersonalUserSubmitsTheFormWithPhotos() throws Exception {
-        UShowCircleActivity host = openCertification("13800000000");
+    public void aCertifiedCompanySeesItsPassedStatus() {
+        UShowCircleActivity host = openCertification("13800000001");
+        waitFor(() -> host.findViewById(R.id.tv_describe) != null);
+        assertEquals("企业信息认证通过", ((TextView) host.findViewById(R.id.type)).getText().toString());
+        assertEquals("示范航空公司", ((TextView) host.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aNewPersonalUserSubmitsTheFormWithPhotos() throws Exception {
+        register("13900000001", R.id.person_rb, PASSWORD);
+        UShowCircleActivity host = openCertification("13900000001");
         View form = form(host);
         type(form, R.id.name_et, "张飞手");
         type(form, R.id.sfz_et, "110101199003078478");
@@ -79,7 +88,7 @@ public class CertificationTest extends AppTestCase {
         form.findViewById(R.id.right_btn).performClick();
 
         waitFor(host::isFinishing);
-        JsonObject user = user("u0");
+        JsonObject user = user("u13900000001");
         assertEquals(0, user.get("realNameStatus").getAsInt());
         assertEquals("张飞手", user.getAsJsonObject("certification").get("realName").getAsString());
         assertTrue(backend.uploads().containsKey(user.getAsJsonObject("certification").get("picNegative").getAsString()));
@@ -98,10 +107,11 @@ public class CertificationTest extends AppTestCase {
     }
 
     @Test
-    public void anEnterprisePicksItsCityAndSubmitsTheForm() throws Exception {
-        UShowCircleActivity host = openCertification("13800000001");
+    public void aNewEnterprisePicksItsCityAndSubmitsTheForm() throws Exception {
+        register("13900000002", R.id.company_rb, PASSWORD);
+        UShowCircleActivity host = openCertification("13900000002");
         View form = form(host);
-        type(form, R.id.name_et, "示范航空公司");
+        type(form, R.id.name_et, "新航空公司");
         type(form, R.id.account_et, "91330100MA2AAAAA0X");
         form.findViewById(R.id.rl_location).performClick();
         waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.province_wv) != null);
@@ -117,10 +127,10 @@ public class CertificationTest extends AppTestCase {
         form.findViewById(R.id.right_btn).performClick();
 
         waitFor(host::isFinishing);
-        JsonObject submitted = user("u1").getAsJsonObject("certification");
+        JsonObject submitted = user("u13900000002").getAsJsonObject("certification");
         assertEquals("330200", submitted.get("areaId").getAsString());
-        assertEquals("示范航空公司", submitted.get("enterpriseName").getAsString());
-        assertEquals(0, user("u1").get("realNameStatus").getAsInt());
+        assertEquals("新航空公司", submitted.get("enterpriseName").getAsString());
+        assertEquals(0, user("u13900000002").get("realNameStatus").getAsInt());
     }
 
     private static PopupWindow popup() {
