@@ -70,6 +70,7 @@ public class FlightPlanListTest extends AppTestCase {
     public void aPlanOpensItsDetailWithItsAreaOnTheMap() {
         UFlightPlainActivity plans = openPlans();
         ListView list = shownList(plans);
+        waitFor(() -> !ids(list).isEmpty());
         tapRow(list, ids(list).size() - 1);
         UFlightPlanApprovalDetialActivity detail = next(UFlightPlanApprovalDetialActivity.class);
         waitFor(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
