@@ -50,8 +50,8 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  * Stand-in for the app's HTTP backend. It serves the JSON contract the app speaks
  * ({"status":{"code","reasonPhrase"},"data"}) from an in-memory store seeded from seed.json,
  * keeps sessions in the cookie "jeesite.session.id" and works on what is stored. With it runs an
- * MQTT broker, to which it publishes, every second, the UAVs its data marks online and the next fix
- * of each along its stored track. Run it alone with the command in the README.
+ * MQTT broker, to which it publishes, every second, the next fix of each UAV its data marks online,
+ * along its stored track, and then the list of those UAVs. Run it alone with the command in the README.
  */
 public class BackendServer extends Dispatcher {
 
@@ -285,8 +285,8 @@ public class BackendServer extends Dispatcher {
     }
 
     /**
-     * Publishes the online UAVs, the ids of synchronised targets (none are kept) and each online
-     * UAV's next fix, going round its track.
+     * Publishes each online UAV's next fix, going round its track, then the online UAVs and the
+     * ids of synchronised targets (none are kept), so a UAV's fix has arrived before a list names it.
      */
     private void publishLive() {
         JsonArray online = new JsonArray();
@@ -313,12 +313,12 @@ public class BackendServer extends Dispatcher {
             }
         }
         try {
-            mqtt.publish("uav/online/all", online.toString().getBytes(StandardCharsets.UTF_8), 0, false);
-            mqtt.publish("uav/online/super", online.toString().getBytes(StandardCharsets.UTF_8), 0, false);
-            mqtt.publish("uav/sync/online", "[]".getBytes(StandardCharsets.UTF_8), 0, false);
             for (JsonElement fix : fixes) {
                 mqtt.publish("uav/info", fix.toString().getBytes(StandardCharsets.UTF_8), 0, false);
             }
+            mqtt.publish("uav/online/all", online.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+            mqtt.publish("uav/online/super", online.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+            mqtt.publish("uav/sync/online", "[]".getBytes(StandardCharsets.UTF_8), 0, false);
         } catch (MqttException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,12 @@ public class MonitorTest extends AppTestCase {
         assertEquals("杭州市西湖区", text(monitor, R.id.monitor_tv_location));
         waitFor(() -> "18℃".equals(text(monitor, R.id.monitor_tv_wd)));
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.monitor_rl_weather).getVisibility());
+        // The selection stays while its fixes come in, each second at the next height of its track.
+        waitFor(() -> !"0.0".equals(text(monitor, R.id.monitor_tv_height)));
+        String height = text(monitor, R.id.monitor_tv_height);
+        waitFor(() -> !height.equals(text(monitor, R.id.monitor_tv_height)));
+        assertEquals("巡检一号", text(monitor, R.id.monitor_tv_uav));
+        assertFalse(ShadowToast.showedCustomToast("当前飞机下线了", R.id.tvCustomToast));
 
         waitFor(() -> markers(monitor).containsKey("uav2"));
         EditText max = monitor.findViewById(R.id.monitor_et_height_max);
