@@ -99,7 +99,7 @@ public class UCertificationBusinessFragment extends BaseFragment implements View
                     // acts only when it is 1.
                     mHandler.obtainMessage(1, result.getRequest().getPosition(), -1, result.getImgSubUrl()).sendToTarget();
                 } else {
-                    mHandler.obtainMessage(0, result.getRequest().getPosition(), -1, result.getErrorString()).sendToTarget();
+                    mHandler.obtainMessage(0, result.getPicPosition(), -1, result.getErrorString()).sendToTarget();
                 }
             }
         }

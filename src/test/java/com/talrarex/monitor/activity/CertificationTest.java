@@ -107,7 +107,7 @@ public class CertificationTest extends AppTestCase {
     }
 
     @Test
-    public void aNewEnterprisePicksItsCityAndSubmitsTheForm() throws Exception {
+    public void aNewEnterprisePicksItsCityRetriesAFailedUploadAndSubmitsTheForm() throws Exception {
         register("13900000002", R.id.company_rb, PASSWORD);
         UShowCircleActivity host = openCertification("13900000002");
         View form = form(host);
@@ -121,8 +121,13 @@ public class CertificationTest extends AppTestCase {
         cities.findViewById(R.id.agree_btn).performClick();
         assertEquals("浙江省宁波市", ((TextView) form.findViewById(R.id.location_et)).getText().toString());
         type(form, R.id.location_detial_et, "江北区1号");
+        backend.stop();
         pickPhoto(host, form.findViewById(R.id.operator_pic));
+        waitFor(() -> form.findViewById(R.id.warn_group).getVisibility() == View.VISIBLE);
+        backend.start();
+        form.findViewById(R.id.warn_group).performClick();
         waitFor(() -> backend.uploads().size() == 1);
+        waitFor(() -> form.findViewById(R.id.warn_group).getVisibility() == View.GONE);
         waitFor(() -> form.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         form.findViewById(R.id.right_btn).performClick();
 
