@@ -139,9 +139,8 @@ public class UIllegalAlarmDetialsActivity extends BaseActivity implements View.O
 			if (result.isRequestSuccess()) {
 				if (result.getRequestTime() == requestTime) {
 					String resultJson = result.getResult();
-					// task is a single AsyncTask instance and can run only once, so only one track
-					// response can be parsed per activity.
-					task.execute(resultJson);
+					// An AsyncTask runs only once, so each track response is parsed by a new task.
+					newTask().execute(resultJson);
 				}
 
 			} else {
@@ -377,7 +376,7 @@ public class UIllegalAlarmDetialsActivity extends BaseActivity implements View.O
 		return list;
 	}
 
-	private AsyncTask task = new AsyncTask() {
+	private AsyncTask newTask() { return new AsyncTask() {
 		@Override
 		protected Object doInBackground(Object[] params) {
 			String data = (String) params[0];
@@ -413,5 +412,5 @@ public class UIllegalAlarmDetialsActivity extends BaseActivity implements View.O
 				ll_zhan.setVisibility(View.VISIBLE);
 			}
 		}
-	};
+	}; }
 }

@@ -122,9 +122,17 @@ public class MessageTest extends AppTestCase {
         assertEquals("p1", plan.getIntent().getStringExtra("id"));
         waitFor(() -> "1".equals(isRead("m3")));
 
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "巡检二号超高飞行", "v1", "1", "m2");
-        confirmPush("巡检二号超高飞行");
-        assertEquals("v1", next(UIllegalAlarmDetialsActivity.class).getIntent().getStringExtra("illegalId"));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "巡检一号未申报飞行", "v2", "1", "m2");
+        confirmPush("巡检一号未申报飞行");
+        UIllegalAlarmDetialsActivity violation = next(UIllegalAlarmDetialsActivity.class);
+        assertEquals("v2", violation.getIntent().getStringExtra("illegalId"));
+        waitFor(() -> violation.findViewById(R.id.illegal_ll_zhan).getVisibility() == View.VISIBLE);
+        // A violation pushed while one is shown reloads that screen, with the new one's track.
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "巡检二号超域飞行", "v3", "2", "m2");
+        confirmPush("巡检二号超域飞行");
+        waitFor(() -> violation.findViewById(R.id.illegal_picture).getVisibility() == View.VISIBLE);
+        assertEquals("超域", ((TextView) violation.findViewById(R.id.illegal_declare_et)).getText().toString());
+        assertEquals(View.GONE, violation.findViewById(R.id.illegal_ll_zhan).getVisibility());
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "实名认证已通过", "", "7", "m1");
         confirmPush("实名认证已通过");
