@@ -82,16 +82,25 @@ public class UIllegalAlarmDetialsActivity extends BaseActivity implements View.O
 	}
 
 	public void initData(String illegalId) {
-		showCircleProgress();
-		JLHttpManager.getInstance().allzone();
-		JLHttpManager.getInstance().illegalDetail(illegalId);
-
+		// A reload in place starts over as the first load does. The new map is in place before
+		// the requests are sent, so no response draws on a map that has no view yet.
+		this.illegalId = illegalId;
+		listTrackList.clear();
+		requestCount = 4;
+		// The map and the placeholder both stay hidden until the track result decides which one to
+		// show.
+		frameFragment.setVisibility(View.GONE);
+		ll_zhan.setVisibility(View.GONE);
 		illegalFragment = new UIllegalGDMapFragment();
 		illegalFragment.setDefaultValues(18);
 		illegalFragment.setMarkerCanClick(false);
 		illegalFragment.setShowCurLocPic(false);
 		illegalFragment.setToLocalPosition(false);//不切换到当前位置
 		switchFragmentContentNew(illegalFragment,R.id.illegal_picture);
+
+		showCircleProgress();
+		JLHttpManager.getInstance().allzone();
+		JLHttpManager.getInstance().illegalDetail(illegalId);
 	}
 
 	private void initView() {
@@ -104,10 +113,6 @@ public class UIllegalAlarmDetialsActivity extends BaseActivity implements View.O
 		ll_zhan = (LinearLayout)findViewById(R.id.illegal_ll_zhan);
 		commitBtn = (Button)findViewById(R.id.commit_btn);
 		commitBtn.setOnClickListener(this);
-		// The map and the placeholder both stay hidden until the track result decides which one to
-		// show.
-		frameFragment.setVisibility(View.GONE);
-		ll_zhan.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -284,7 +289,6 @@ public class UIllegalAlarmDetialsActivity extends BaseActivity implements View.O
 			// only coordinates greater than 1.
 			if (lon > 1 && lat > 1) {
 				WayPoint point = new WayPoint(lat, lon);
-				// listTrackList is appended to and never cleared.
 				listTrackList.add(illegalFragment.exchangePoint(point));
 			}
 		}

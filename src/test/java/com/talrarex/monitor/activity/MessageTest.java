@@ -10,16 +10,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talrarex.monitor.AppTestCase;
 import com.talrarex.monitor.R;
+import com.talrarex.monitor.fragment.UIllegalGDMapFragment;
 import com.talrarex.monitor.obj.MessageBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,13 +43,30 @@ public class MessageTest extends AppTestCase {
         return rows(list, MessageBean.class, MessageBean::getId);
     }
 
-    private String isRead(String messageId) {
-        for (var element : backend.store().getAsJsonArray("messages")) {
-            if (messageId.equals(element.getAsJsonObject().get("id").getAsString())) {
-                return element.getAsJsonObject().get("isRead").getAsString();
+    /** The stored record of that table with that id. */
+    private JsonObject stored(String table, String id) {
+        for (var element : backend.store().getAsJsonArray(table)) {
+            if (id.equals(element.getAsJsonObject().get("id").getAsString())) {
+                return element.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    private String isRead(String messageId) {
+        return stored("messages", messageId).get("isRead").getAsString();
+    }
+
+    /** How many points the track drawn on the violation screen's map holds. */
+    private static int trackSize(UIllegalAlarmDetialsActivity screen) {
+        try {
+            Field field = UIllegalGDMapFragment.class.getDeclaredField("illegalPolyline");
+            field.setAccessible(true);
+            Polyline track = (Polyline) field.get(shown(screen));
+            return track == null ? 0 : track.getPoints().size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -122,17 +142,23 @@ public class MessageTest extends AppTestCase {
         assertEquals("p1", plan.getIntent().getStringExtra("id"));
         waitFor(() -> "1".equals(isRead("m3")));
 
+        // Two violations awaiting confirmation, each with a track: v1 of 6 fixes, v2 of 11.
+        stored("violations", "v2").addProperty("flightId", "h1");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "巡检二号超高飞行", "v1", "1", "m2");
+        confirmPush("巡检二号超高飞行");
+        UIllegalAlarmDetialsActivity violation = next(UIllegalAlarmDetialsActivity.class);
+        assertEquals("v1", violation.getIntent().getStringExtra("illegalId"));
+        waitFor(() -> trackSize(violation) == 6 && !ShadowDialog.getLatestDialog().isShowing());
+        // A violation pushed while one is shown reloads that screen as a first load would:
+        // its own track alone, the wait circle closed, and confirming confirms it.
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "巡检一号未申报飞行", "v2", "1", "m2");
         confirmPush("巡检一号未申报飞行");
-        UIllegalAlarmDetialsActivity violation = next(UIllegalAlarmDetialsActivity.class);
-        assertEquals("v2", violation.getIntent().getStringExtra("illegalId"));
-        waitFor(() -> violation.findViewById(R.id.illegal_ll_zhan).getVisibility() == View.VISIBLE);
-        // A violation pushed while one is shown reloads that screen, with the new one's track.
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "巡检二号超域飞行", "v3", "2", "m2");
-        confirmPush("巡检二号超域飞行");
-        waitFor(() -> violation.findViewById(R.id.illegal_picture).getVisibility() == View.VISIBLE);
-        assertEquals("超域", ((TextView) violation.findViewById(R.id.illegal_declare_et)).getText().toString());
-        assertEquals(View.GONE, violation.findViewById(R.id.illegal_ll_zhan).getVisibility());
+        waitFor(() -> trackSize(violation) == 11 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未申报", ((TextView) violation.findViewById(R.id.illegal_declare_et)).getText().toString());
+        violation.findViewById(R.id.commit_btn).performClick();
+        waitFor(violation::isFinishing);
+        assertEquals("2", stored("violations", "v2").get("status").getAsString());
+        assertEquals("1", stored("violations", "v1").get("status").getAsString());
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "实名认证已通过", "", "7", "m1");
         confirmPush("实名认证已通过");
