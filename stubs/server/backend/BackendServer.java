@@ -421,7 +421,7 @@ public class BackendServer extends Dispatcher {
         return null;
     }
 
-    static JsonObject find(JsonArray array, String key, String value) {
+    public static JsonObject find(JsonArray array, String key, String value) {
         for (JsonElement element : array) {
             JsonObject object = element.getAsJsonObject();
             if (object.has(key) && object.get(key).getAsString().equals(value)) {

@@ -13,6 +13,8 @@ import com.talrarex.monitor.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +28,7 @@ public class CertificationTest extends AppTestCase {
     }
 
     private JsonObject user(String userId) {
-        return backend.store().getAsJsonArray("users").asList().stream().map(u -> u.getAsJsonObject())
-                .filter(u -> u.get("userId").getAsString().equals(userId)).findFirst().get();
+        return BackendServer.find(backend.store().getAsJsonArray("users"), "userId", userId);
     }
 
     private static void type(View screen, int fieldId, String text) {

@@ -22,10 +22,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -45,12 +45,7 @@ public class MessageTest extends AppTestCase {
 
     /** The stored record of that table with that id. */
     private JsonObject stored(String table, String id) {
-        for (var element : backend.store().getAsJsonArray(table)) {
-            if (id.equals(element.getAsJsonObject().get("id").getAsString())) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return BackendServer.find(backend.store().getAsJsonArray(table), "id", id);
     }
 
     private String isRead(String messageId) {
@@ -60,9 +55,7 @@ public class MessageTest extends AppTestCase {
     /** How many points the track drawn on the violation screen's map holds. */
     private static int trackSize(UIllegalAlarmDetialsActivity screen) {
         try {
-            Field field = UIllegalGDMapFragment.class.getDeclaredField("illegalPolyline");
-            field.setAccessible(true);
-            Polyline track = (Polyline) field.get(shown(screen));
+            Polyline track = (Polyline) field(UIllegalGDMapFragment.class, "illegalPolyline").get(shown(screen));
             return track == null ? 0 : track.getPoints().size();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +56,7 @@ public class MonitorTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     private static Map<String, ?> markers(UMonitorActivity monitor) {
         try {
-            Field field = UMonitorGDMapFragment.class.getDeclaredField("markerView");
-            field.setAccessible(true);
-            return (Map<String, ?>) field.get(monitor.getSupportFragmentManager().getFragments().get(0));
+            return (Map<String, ?>) field(UMonitorGDMapFragment.class, "markerView").get(monitor.getSupportFragmentManager().getFragments().get(0));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
