@@ -48,4 +48,8 @@ public class TestTile implements Comparable<TestTile> {
                 && col == ((TestTile) obj).col
                 && myScale == ((TestTile) obj).myScale);
     }
+
+    @Override public int hashCode() {
+        return 31 * row + col;
+    }
 }
