@@ -98,7 +98,7 @@ public class HttpManager {
      * Only the first usable source is invalidated: uri, then file, then url.
      */
     void clearCache(Uri uri, File file, String url) {
-        if (!TextUtils.isEmpty(uri.toString())) {
+        if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             mPicasso.invalidate(uri);
         } else if (file != null) {
             mPicasso.invalidate(file);
@@ -260,42 +260,44 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
-                if (listener != null) {
-                    int httpCode = response.code();
-                    // Only 2xx reaches the body. Any other code becomes NetroidError(httpCode),
-                    // which also ends with onFinish.
-                    if (httpCode >= 200 && httpCode < 300) {
-                        try {
-                            Headers okHeaders = response.headers();
-                            Map<String, String> headerMap = new HashMap<>();
-                            if (okHeaders != null && okHeaders.size() > 0) {
-                                for (int i = 0; i < okHeaders.size(); i++) {
-                                    headerMap.put(okHeaders.name(i), okHeaders.value(i));
+                try {
+                    if (listener != null) {
+                        int httpCode = response.code();
+                        // Only 2xx reaches the body. Any other code becomes NetroidError(httpCode),
+                        // which also ends with onFinish.
+                        if (httpCode >= 200 && httpCode < 300) {
+                            try {
+                                Headers okHeaders = response.headers();
+                                Map<String, String> headerMap = new HashMap<>();
+                                if (okHeaders != null && okHeaders.size() > 0) {
+                                    for (int i = 0; i < okHeaders.size(); i++) {
+                                        headerMap.put(okHeaders.name(i), okHeaders.value(i));
+                                    }
                                 }
+                                // Headers are handed to mPlatform before the body outcome.
+                                sendOkHeadersMessage(listener, headerMap);
+                                if (response.body() != null) {
+                                    // string() reads the whole body into memory on this worker thread.
+                                    // An empty or non-JSON body ends in the HTTP_JSONEXCEPTION branch.
+                                    String responseStr = response.body().string();
+                                    sendOkSuccessJsonMessage(listener, new JSONObject(responseStr));
+                                } else {
+                                    sendOkErrorMessage(listener, new NetroidError(RESULT_CODE.HTTP_NOBODY));
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                sendOkErrorMessage(listener, new NetroidError(RESULT_CODE.HTTP_IOEXCEPTION));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                sendOkErrorMessage(listener, new NetroidError(RESULT_CODE.HTTP_JSONEXCEPTION));
                             }
-                            // Headers are handed to mPlatform before the body outcome.
-                            sendOkHeadersMessage(listener, headerMap);
-                            if (response.body() != null) {
-                                // string() reads the whole body into memory on this worker thread.
-                                // An empty or non-JSON body ends in the HTTP_JSONEXCEPTION branch.
-                                String responseStr = response.body().string();
-                                sendOkSuccessJsonMessage(listener, new JSONObject(responseStr));
-                            } else {
-                                sendOkErrorMessage(listener, new NetroidError(RESULT_CODE.HTTP_NOBODY));
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            sendOkErrorMessage(listener, new NetroidError(RESULT_CODE.HTTP_IOEXCEPTION));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            sendOkErrorMessage(listener, new NetroidError(RESULT_CODE.HTTP_JSONEXCEPTION));
+                        } else {
+                            sendOkErrorMessage(listener, new NetroidError(httpCode));
                         }
-                    } else {
-                        sendOkErrorMessage(listener, new NetroidError(httpCode));
                     }
+                } finally {
+                    response.close();
                 }
-
             }
         });
     }
