@@ -62,8 +62,8 @@ public class NetworkImageView extends ImageView
     private void loadImageUrl(String url, Picasso picassor, boolean isforce, int width, int height) {
         RequestCreator requestCreator = buildImageUrl(url, picassor);
         // Nothing is loaded for an unsupported or unreadable source (creator is null), for a zero
-        // size, or for a repeat of the last URL.
-        if (requestCreator != null&& isNeedLoadImage(url, width, height)) {
+        // size, or for a repeat of the last URL unless the load is forced.
+        if (requestCreator != null&& (isNeedLoadImage(url, width, height) || (isforce && width > 0 && height > 0))) {
             if (mDefaultImageId != 0) {
                 requestCreator = requestCreator.placeholder(mDefaultImageId);
             }
@@ -72,7 +72,9 @@ public class NetworkImageView extends ImageView
             }
 
             // 根据所指定的缩放类型，显示图片。
-            requestCreator = requestCreator.resize(width, height);
+            if (scaleType != ScaleType.fit) {
+                requestCreator = requestCreator.resize(width, height);
+            }
             // Every branch limits scaling to shrinking, so an image smaller than width x height is
             // never enlarged.
             switch (scaleType) {
@@ -110,7 +112,7 @@ public class NetworkImageView extends ImageView
         boolean result = false;
         if (width > 0 && height > 0 && url != null) {
             // Once a URL has loaded with a known size, the same URL (compared case-insensitively)
-            // is not loaded again, even through forceLoadImage.
+            // is not loaded again here; forceLoadImage bypasses this check.
             if (realUrl != null && realWidth > 0 && realHeight > 0) {
                 if (!url.equalsIgnoreCase(realUrl)) {
                     result = true;
