@@ -39,6 +39,7 @@ public class BaseResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			responseHeader = null;
 		}
 
 	}
