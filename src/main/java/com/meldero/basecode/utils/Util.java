@@ -89,7 +89,7 @@ public class Util {
 
             float deltAngle = 0;
             // atan covers only -90..90, so a 180 shift moves the result into the other half-plane.
-            if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+            if (toPoint.longitude < fromPoint.longitude) {
                 deltAngle = 180;
             }
             angle=deltAngle+180 * (Math.atan(slope) / Math.PI)-90;
