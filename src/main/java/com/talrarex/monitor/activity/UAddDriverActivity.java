@@ -30,6 +30,7 @@ import com.talrarex.monitor.utils.UriPathUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Form for adding a driver: name, ID number, phone, ID card photos, and an optional driving
@@ -278,6 +279,7 @@ public class UAddDriverActivity extends BaseActivity implements View.OnClickList
                         fs = new FileInputStream(new File(imagePath));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     }
                     // Decoded for the preview only; the full file at imagePath is what gets
                     // uploaded. RGB_565 uses 2 bytes per pixel. The decoder rounds inSampleSize 10
@@ -288,6 +290,11 @@ public class UAddDriverActivity extends BaseActivity implements View.OnClickList
                     opts.inInputShareable = true;
                     opts.inSampleSize = 10;
                     Bitmap bitmap = BitmapFactory.decodeStream(fs, null, opts);
+                    try {
+                        fs.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // The slot's progress layout is shown below and hidden again in onUploadFile.
                     JLHttpManager.getInstance().uploadFileWithTag(imagePath, 0, curPicType);
                     if (curPicType == 0) {
