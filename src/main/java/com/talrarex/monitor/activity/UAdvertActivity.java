@@ -37,6 +37,12 @@ public class UAdvertActivity extends BaseActivity implements View.OnClickListene
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     // 初始化view
     private void initView() {
         img_advert = (ImageView) findViewById(R.id.advert_img_content);
