@@ -51,6 +51,7 @@ public class UApprovalTpyeActivity extends BaseActivity implements AdapterView.O
         if (App.getInstance().isNetConnect()) {
             requestData();
         } else {
+            isFrash = true;
             errorView = setNullAdapter(2, listView);
         }
     }
@@ -125,5 +126,11 @@ public class UApprovalTpyeActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(listener);
+        super.onDestroy();
     }
 }
