@@ -32,8 +32,8 @@ public class UApprovalUnitActivity extends BaseActivity implements AdapterView.O
     private final int ERROR = 1;
     private View errorView;
     /**
-     * This is set only by a failed request and cleared when the refresh button resends, so only
-     * one retry is issued for each failure.
+     * This is set by a failed request or by no network at start, and cleared when the refresh
+     * button resends, so only one retry is issued for each failure.
      */
     private boolean isFrash;
     private ListView listView;
@@ -52,6 +52,7 @@ public class UApprovalUnitActivity extends BaseActivity implements AdapterView.O
         if (App.getInstance().isNetConnect()) {
             requestData();
         } else {
+            isFrash = true;
             errorView = setNullAdapter(2, listView);
         }
     }
@@ -124,5 +125,11 @@ public class UApprovalUnitActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(listener);
+        super.onDestroy();
     }
 }
