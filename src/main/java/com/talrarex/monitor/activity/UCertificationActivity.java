@@ -27,6 +27,7 @@ import com.talrarex.monitor.utils.UriPathUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class UCertificationActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout idTabGroup;
@@ -229,6 +230,11 @@ public class UCertificationActivity extends BaseActivity implements View.OnClick
                             // decodeStream returns null for undecodable data, and the slot's
                             // ImageView is then cleared.
                             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, option);
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             // Any state other than 1 to 4 drops the picture. For example, the
                             // picker could be opened with no slot ever chosen.
                             if(state==1){
