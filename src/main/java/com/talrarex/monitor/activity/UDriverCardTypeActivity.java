@@ -69,10 +69,11 @@ public class UDriverCardTypeActivity extends BaseActivity implements AdapterView
 		loadTitleBar("驾驶证类型", R.drawable.back_btn, 0);
 		initView();
 		EventManager.getInstance().addListener(listener);
-		// When offline, the error view is shown without a request, and isFrash stays false.
+		// When offline, the error view is shown without a request, and isFrash arms a retry.
 		if(App.getInstance().isNetConnect()){
 			requestData();
 		}else{
+			isFrash = true;
 			errorView = setNullAdapter(2, listView);
 		}
 		
@@ -114,5 +115,11 @@ public class UDriverCardTypeActivity extends BaseActivity implements AdapterView
 		intent.putExtra("uav_driver_label", list.get(position).getLabel());
 		setResult(RESULT_OK,intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventManager.getInstance().removeListener(listener);
+		super.onDestroy();
 	}
 }
