@@ -20,6 +20,7 @@ import com.talrarex.monitor.utils.UriPathUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Form for enterprise certification: name, account, a region picked from a city popup, a detailed
@@ -135,6 +136,11 @@ public class UEnterpriseCertificationActivity extends BaseActivity implements Vi
                             // photo therefore decodes to 500x375.
                             opts.inSampleSize = 10;
                             Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             ivOperatorPic.setImageBitmap(bitmap);
                             // The path is recorded only after the file opened. The progress layout
                             // then shows and the warning hides.
