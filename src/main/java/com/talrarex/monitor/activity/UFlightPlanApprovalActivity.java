@@ -274,32 +274,20 @@ public class UFlightPlanApprovalActivity extends BaseActivity implements View.On
     }
 
     public void conStraint() {
-        // 当前时间
-        Calendar calendar = Calendar.getInstance();
-        long timeInMillis = calendar.getTimeInMillis();
-
-        // longToString gives "yyyy-MM-dd HH:mm:ss", so the date part split on "-" gives year,
-        // month and day at indexes 0, 1 and 2.
-        String dayNow = longToString(timeInMillis).split(" ")[0].split("-")[2];
         //一周月限制
         Calendar calendar2 = Calendar.getInstance();
         calendar2.add(Calendar.DAY_OF_MONTH, 6);// +六天
         long timeInMillis2 = calendar2.getTimeInMillis();
         String longs2ToString = longToString(timeInMillis2);
+        // longToString gives "yyyy-MM-dd HH:mm:ss", so the date part split on "-" gives year,
+        // month and day at indexes 0, 1 and 2.
         String[] startTime = longs2ToString.split(" ")[0].split("-");
         //限制最大DAY
         day7 = startTime[2];
-        // When six days ahead has a smaller day number than today, the month has rolled over.
-        // Example: today is the 28th and six days ahead is the 3rd; since 3 < 28, the month goes
-        // up by one and December wraps to "1" of the next year. The incremented month has no
-        // leading zero.
-        if (Integer.parseInt(startTime[2]) < Integer.parseInt(dayNow)) {
-            month7 = startTime[1].equals("12") ? "1" : (String.valueOf(Integer.parseInt(startTime[1]) + 1));
-            year7 = startTime[1].equals("12") ? String.valueOf(Integer.parseInt(startTime[0]) + 1) : startTime[0];
-        } else {
-            month7 = startTime[1];
-            year7 = startTime[0];
-        }
+        // When six days ahead falls in the next month, or the next year when December wraps, the
+        // six-day date already carries them, so its month and year are used as they are.
+        month7 = startTime[1];
+        year7 = startTime[0];
         //限制一个月
         Calendar calendar3 = Calendar.getInstance();
         calendar3.add(Calendar.DAY_OF_MONTH, 36);
@@ -574,7 +562,7 @@ public class UFlightPlanApprovalActivity extends BaseActivity implements View.On
             long start_long = start_time.getTime();
             Date end_time = sdf.parse(end);
             long end_long = end_time.getTime();
-            isTrue = (selecTime > start_long && selecTime < end_long) ? true : false;
+            isTrue = (selecTime >= start_long && selecTime < end_long) ? true : false;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -879,4 +867,9 @@ public class UFlightPlanApprovalActivity extends BaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(listener);
+        super.onDestroy();
+    }
 }
