@@ -80,10 +80,9 @@ public class UFlightPlanApprovalDetialActivity extends BaseActivity implements V
     private String uavId;        //无人机id
     private String natureValue;        //计划性质
     /**
-     * Static, so the static requestData and the refresh callback both read it. Another instance of
-     * this screen overwrites the value for every instance.
+     * Per instance, so the refresh callback passes this screen's own plan to requestData.
      */
-    private static String id;
+    private String id;
     /**
      * Only sends the detail request. The result comes back through listener.flightplantaskDetail,
      * which then posts SUCCESS_DETIAL or ERROR_DETIAL.
@@ -243,10 +242,12 @@ public class UFlightPlanApprovalDetialActivity extends BaseActivity implements V
         // input is split on commas with no trimming, so "120.1, 30.2" keeps the leading space on
         // the latitude.
         if (longLat == null) {
-            String[] result = {"1", "2"};
+            String[] result = {"", ""};
             return result;
-        } else
-            return longLat.split(",");
+        } else {
+            String[] parts = longLat.split(",");
+            return parts.length >= 2 ? parts : new String[]{parts.length > 0 ? parts[0] : "", ""};
+        }
 
     }
 
@@ -260,8 +261,7 @@ public class UFlightPlanApprovalDetialActivity extends BaseActivity implements V
         // Registered before the request is sent so the detail callback cannot arrive without a
         // listener.
         EventManager.getInstance().addListener(listener);
-        // Without the extra, id keeps whatever value an earlier instance stored in the static
-        // field.
+        // Without the extra, id stays unset and no request is sent.
         if (getIntent().hasExtra("id")) {
             id = getIntent().getStringExtra("id");
         }
@@ -384,5 +384,9 @@ public class UFlightPlanApprovalDetialActivity extends BaseActivity implements V
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(listener);
+        super.onDestroy();
+    }
 }
