@@ -29,7 +29,7 @@ public class UFlightPlanNatureActivity extends BaseActivity implements AdapterVi
     private ListView listView;
     private FlightPlanNatureAdapter adapter;
     /**
-     * Set only after a failed load. The refresh callback reloads only then, and clears it first so
+     * Set after a failed load or an offline start. The refresh callback reloads only then, and clears it first so
      * one refresh sends one request.
      */
     private boolean isFrash;
@@ -107,8 +107,15 @@ public class UFlightPlanNatureActivity extends BaseActivity implements AdapterVi
         if (App.getInstance().isNetConnect())
             requestData();
         else {
+            isFrash = true;
             errorView = setNullAdapter(2, listView);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(listener);
+        super.onDestroy();
     }
 
     private void requestData() {
