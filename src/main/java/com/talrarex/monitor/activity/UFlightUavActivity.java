@@ -25,6 +25,7 @@ import com.talrarex.monitor.view.RefreshableView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 无人机管理列表
@@ -45,11 +46,13 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
     private UavAdapter mAdapterNormal;
     private UavAdapter mAdapterSearch;
     private boolean isFromApproval; //从飞行审批跳转过来的
+    private final ConcurrentLinkedQueue<Boolean> pendingNormal = new ConcurrentLinkedQueue<>();
+    private boolean responseNormal = true;
 
     /**
      * A single listener receives every uavList response: first load, refresh, load more,
-     * added-drone reload and search. Which list gets the data is decided by isNormal when the
-     * response arrives, not when the request was sent.
+     * added-drone reload and search. Which list gets the data is decided by the mode recorded
+     * when the request was sent, in send order.
      */
     private BusinessEventListener listener = new BusinessEventListener() {
         /**
@@ -60,10 +63,14 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
         public void uavList(UavListResult result) {
             super.uavList(result);
             closeCircleProgress();
+            Boolean sentNormal = pendingNormal.poll();
+            responseNormal = sentNormal != null ? sentNormal : isNormal;
             if (result.isRequestSuccess()) {
                 // The result's last page number and its rows go to setData, which ignores a null
-                // row list.
-                setData(result.getLast(), result.getResultList());
+                // row list. Search hits arriving after search was cancelled are dropped.
+                if (responseNormal || !isNormal) {
+                    setData(result.getLast(), result.getResultList());
+                }
             } else {
                 CustomToast.INSTANCE.showToast(UFlightUavActivity.this, result.getErrorString());
             }
@@ -160,6 +167,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
         showCircleProgress();
         // The first page is requested with an empty keyword. page, pageCount and pageLast are
         // inherited.
+        pendingNormal.add(true);
         JLHttpManager.getInstance().uavList(1, pageCount, ""); //第一次进来不需要传入关键字
     }
 
@@ -172,6 +180,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
         showCircleProgress();
         // A search always asks for page 1 only. page is not touched, so later load-more calls
         // continue the normal list's paging.
+        pendingNormal.add(false);
         JLHttpManager.getInstance().uavList(1, pageCount, search);
         ll_mask.setVisibility(View.GONE); //搜索之后隐藏遮罩层
     }
@@ -185,7 +194,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
         if (list == null) {
             return;
         }
-        if (isNormal) {
+        if (responseNormal) {
             // pageLast comes only from normal-mode responses. It is the bound that load more
             // checks.
             pageLast = last;//普通搜索得到最大页数
@@ -216,6 +225,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
                             // append to it.
                             isLoadMore = false;
                             page = 1;
+                            pendingNormal.add(true);
                             JLHttpManager.getInstance().uavList(page, pageCount, ""); //页码传page
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
@@ -237,6 +247,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
                     rf_content.loadMoreNoneData();
                 } else {
                     page++;
+                    pendingNormal.add(true);
                     JLHttpManager.getInstance().uavList(page, pageCount, "");
                     try {
                         Thread.sleep(500);
@@ -312,6 +323,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
                 }
                 et_search.setText("");
                 listDataSearch.removeAll(listDataSearch);
+                mAdapterSearch.notifyDataSetChanged();
                 rf_content.setVisibility(View.VISIBLE);
                 lv_data_search.setVisibility(View.GONE);
                 tv_cancel.setVisibility(View.GONE);
@@ -337,6 +349,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
                 case 4353://添加无人机成功,刷新列表
                     isLoadMore = false;
                     page = 1;
+                    pendingNormal.add(true);
                     JLHttpManager.getInstance().uavList(page, pageCount, "");
                     break;
             }
