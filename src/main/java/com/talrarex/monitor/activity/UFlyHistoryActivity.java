@@ -61,9 +61,11 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
             // first load.
             et_search.setEnabled(true);
             if (result.isRequestSuccess()) {
-                // pageLast is taken from every successful response, search included, so the
-                // load-more bound follows whichever request answered last.
-                pageLast = result.getLast();
+                // pageLast is taken only from normal-list responses, so a search result does not
+                // change the load-more bound.
+                if (!isShowSearch) {
+                    pageLast = result.getLast();
+                }
                 showData(result.getResultList());
             } else {
                 // On failure both pull states are ended, because the failing request could have
@@ -84,10 +86,10 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
         public void setOnNetBtnRefresh() {
             super.setOnNetBtnRefresh();
             // Only the resumed screen retries, since a retry tap can also reach other registered
-            // listeners. The retry reuses the current page and keyword.
+            // listeners. A search retry asks for page 1 with the keyword, the normal list retries the page it asked for.
             if (activityLive) {
                 showCircleProgress();
-                JLHttpManager.getInstance().historyList(page, pageCount, et_search.getText().toString().trim());
+                JLHttpManager.getInstance().historyList(isShowSearch ? 1 : (isLoadMore ? page + 1 : page), pageCount, et_search.getText().toString().trim());
             }
         }
     };
@@ -226,8 +228,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
                 if (page == pageLast) {
                     rf_content.loadMoreNoneData();
                 } else {
-                    page++;
-                    JLHttpManager.getInstance().historyList(page, pageCount, "");
+                    JLHttpManager.getInstance().historyList(page + 1, pageCount, "");
                 }
             }
         });
@@ -290,6 +291,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
                 // Clearing the results and the error header keeps the next search from showing
                 // stale rows or an old error.
                 listSearch.removeAll(listSearch);
+                mSearchAdapter.notifyDataSetChanged();
                 rf_content.setVisibility(View.VISIBLE);
                 lv_data_search.setVisibility(View.GONE);
                 tv_cancel.setVisibility(View.GONE);
@@ -334,6 +336,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
                 listNormal.removeAll(listNormal);
             } else {
                 rf_content.loadMoreCompelete();
+                page++;
             }
             listNormal.addAll(datas);
             mNormalAdapter.notifyDataSetChanged();
