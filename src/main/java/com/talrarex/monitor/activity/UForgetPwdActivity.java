@@ -206,6 +206,7 @@ public class UForgetPwdActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		EventManager.getInstance().removeListener(listener);
+		timer.cancel();
 	}
 	
 	private class MyHandler extends Handler {
