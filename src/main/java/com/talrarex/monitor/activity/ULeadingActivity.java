@@ -31,6 +31,7 @@ public class ULeadingActivity extends BaseActivity {
     private boolean needUpdate;
     private boolean hasAdvert;
     private AdvertBean advertBean;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class ULeadingActivity extends BaseActivity {
             // Routing happens after a fixed 3000 ms using whatever flags have arrived by then.
             // Responses that arrive later are not used. The task runs on the Timer's background
             // thread.
-            final Timer timer = new Timer();
+            timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -112,6 +113,9 @@ public class ULeadingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventManager.getInstance().removeListener(listener);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void toActivity() {
