@@ -112,6 +112,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
      * Used only as a lock object for the two liveness checks.
      */
     private byte[] missionLocker = new byte[0];
+    private boolean isScreenResumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,6 +352,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
                 }
                 et_search.setText("");
                 listUavSearch.removeAll(listUavSearch);
+                mAdapterSearch.notifyDataSetChanged();
                 lv_data_normal.setVisibility(View.VISIBLE);
                 lv_data_search.setVisibility(View.GONE);
                 img_cancel.setVisibility(View.GONE);
@@ -417,6 +419,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
                 }
                 et_search.setText("");
                 listUavSearch.removeAll(listUavSearch);
+                mAdapterSearch.notifyDataSetChanged();
                 lv_data_normal.setVisibility(View.VISIBLE);
                 lv_data_search.setVisibility(View.GONE);
                 img_cancel.setVisibility(View.GONE);
@@ -987,9 +990,9 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
                     syncMap.put(uavInfoBean.getUavId(), uavInfoBean);
                     String height_min = et_height_min.getText().toString().trim();
                     String height_max = et_height_max.getText().toString().trim();
-                    // The fragment takes the height filter as max before min; both fields must
-                    // hold integer text here.
-                    monitorFragment.drawSYNCUav(uavInfoBean, Integer.valueOf(height_max), Integer.valueOf(height_min));
+                    // The fragment takes the height filter as max before min; an empty field
+                    // counts as 0.
+                    monitorFragment.drawSYNCUav(uavInfoBean, parseHeight(height_max), parseHeight(height_min));
                 } else {
                     // A known sync UAV is redrawn only when its latitude or longitude changed, so
                     // repeated identical fixes cost nothing.
@@ -998,7 +1001,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
                         syncMap.put(uavInfoBean.getUavId(), uavInfoBean);
                         String height_min = et_height_min.getText().toString().trim();
                         String height_max = et_height_max.getText().toString().trim();
-                        monitorFragment.drawSYNCUav(uavInfoBean, Integer.valueOf(height_max), Integer.valueOf(height_min));
+                        monitorFragment.drawSYNCUav(uavInfoBean, parseHeight(height_max), parseHeight(height_min));
                     }
                 }
             } else {
@@ -1021,7 +1024,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
                 uavInfoBeanList.add(uavInfoBean);
                 String height_min = et_height_min.getText().toString().trim();
                 String height_max = et_height_max.getText().toString().trim();
-                monitorFragment.drawUav(uavInfoBean, Integer.valueOf(height_max), Integer.valueOf(height_min), selUavId);
+                monitorFragment.drawUav(uavInfoBean, parseHeight(height_max), parseHeight(height_min), selUavId);
             }
         }
     };
@@ -1086,14 +1089,17 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
         // not interleave.
         synchronized (missionLocker) {
             boolean curSelUavLive = false;
+            for (MonitorUavBean bean : uavBeanList) {
+                if (bean.getUavId().equals(selUavId)) {
+                    curSelUavLive = true;
+                    break;
+                }
+            }
             Iterator<MonitorUavInfoBean> iterator = uavInfoBeanList.iterator();
             while (iterator.hasNext()) {
                 MonitorUavInfoBean infoBean = iterator.next();
                 boolean hasUav = false;
                 for (MonitorUavBean bean : uavBeanList) {
-                    if (!curSelUavLive && bean.getUavId().equals(selUavId)) {
-                        curSelUavLive = true;
-                    }
                     if (infoBean.getUavId().equals(bean.getUavId())) {
                         hasUav = true;
                         break;
@@ -1130,14 +1136,17 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
     private void checkUavLive(List<MonitorUavBean> uavBeanList) {
         synchronized (missionLocker) {
             boolean curSelUavLive = false;
+            for (MonitorUavBean bean : listUavTemp) {
+                if (bean.getUavId().equals(selUavId)) {
+                    curSelUavLive = true;
+                    break;
+                }
+            }
             Iterator<MonitorUavInfoBean> iterator = uavInfoBeanList.iterator();
             while (iterator.hasNext()) {
                 MonitorUavInfoBean infoBean = iterator.next();
                 boolean hasUav = false;
                 for (MonitorUavBean bean : listUavTemp) {
-                    if (!curSelUavLive && bean.getUavId().equals(selUavId)) {
-                        curSelUavLive = true;
-                    }
                     if (infoBean.getUavId().equals(bean.getUavId())) {
                         hasUav = true;
                         break;
@@ -1259,6 +1268,10 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
         tv_count.setText(listUavTemp.size() + "/" + allUavCount);
     }
 
+    private int parseHeight(String text) {
+        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+    }
+
     private void setWeatherView(WeatherDetailBean detailBean) {
         // A null bean leaves the weather panel as it was.
         if (detailBean != null) {
@@ -1301,6 +1314,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
+        isScreenResumed = false;
         // 页面暂停时停止MQTT服务
         stopService(new Intent(this, MQTTService.class));
     }
@@ -1308,6 +1322,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        isScreenResumed = true;
         // 页面恢复时启动MQTT服务
         startService(new Intent(this, MQTTService.class));
     }
@@ -1324,7 +1339,9 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
                         "我已尽力，但无奈网络不给力");
             } else {
                 // 网络恢复时启动MQTT服务
-                startService(new Intent(UMonitorActivity.this, MQTTService.class));
+                if (isScreenResumed) {
+                    startService(new Intent(UMonitorActivity.this, MQTTService.class));
+                }
                 // Loads zones and the total count only if onCreate skipped them for lack of
                 // network.
                 if (!hasLoadZone) {
