@@ -117,6 +117,7 @@ public class URegisterActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Unregister so results arriving after destruction no longer reach this activity.
         EventManager.getInstance().removeListener(listener);
+        timer.cancel();
     }
 
     void register(){
