@@ -331,6 +331,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 		// Removing a list from itself empties it. Leaving search mode drops the keyword, the
 		// results and any search error header.
 		listSearch.removeAll(listSearch);
+		mAdapterSearch.notifyDataSetChanged();
 		if (curTabIsPolicy == 0) {
 			rf_policy.setVisibility(View.VISIBLE);
 			rf_notice.setVisibility(View.GONE);
@@ -453,6 +454,9 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 					netErrorViewSearch = setNewErrorView(netErrorViewSearch,
 							lv_data_search, listSearch, result.getErrorString());
 				} else {
+					if (isLoadMore && pagePolice > 1) {
+						pagePolice--;
+					}
 					netErrorViewPolicy = setNewErrorView(netErrorViewPolicy,
 							lv_data_policy, listPolicy, result.getErrorString());
 				}
@@ -479,6 +483,9 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 					netErrorViewSearch = setNewErrorView(netErrorViewSearch,
 							lv_data_search, listSearch, result.getErrorString());
 				} else {
+					if (isLoadMore && pageNotice > 1) {
+						pageNotice--;
+					}
 					netErrorViewNotice = setNewErrorView(netErrorViewNotice,
 							lv_data_notice, listNotice, result.getErrorString());
 				}
