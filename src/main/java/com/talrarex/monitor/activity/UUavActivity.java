@@ -27,6 +27,7 @@ import com.meldero.basecode.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**无人机管理页面
  */
@@ -42,6 +43,8 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
     private List<UavBean> listDataNormal,listDataSearch;
     private UavAdapter mAdapterNormal,mAdapterSearch;
     private boolean isFromApproval;//从飞行计划提交页面进入
+    private final ConcurrentLinkedQueue<Boolean> pendingNormal = new ConcurrentLinkedQueue<>();
+    private boolean responseNormal = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,12 +139,13 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
     private void searchData(String uavName) {
         showCircleProgress();
         // A search always asks for page 1.
+        pendingNormal.add(false);
         JLHttpManager.getInstance().uavList(1,pageCount,uavName);
         ll_mask.setVisibility(View.GONE);
     }
 
     /**
-     * Mode is read when the response arrives, not when the request was sent. In normal mode the
+     * Mode is the one recorded when the request was sent, in send order. In normal mode the
      * response's last value becomes pageLast. A null list counts as empty, so a refresh with no
      * rows still clears the list.
      */
@@ -149,7 +153,7 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
         if (list == null) {
             list = new ArrayList<UavBean>(); // 如果返回结果为空，则置空
         }
-        if (isNormal) { // 非搜索模式
+        if (responseNormal) { // 非搜索模式
             pageLast = page;
             if (!isLoadMore) {
                 rf_content.finishRefreshing();
@@ -183,6 +187,7 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
                 // Pull to refresh always lists everything with an empty keyword, whatever was
                 // searched.
                 page = 1;
+                pendingNormal.add(true);
                 JLHttpManager.getInstance().uavList(page,pageCount,"");
             }
         }, R.layout.activity_uav); // 传一个刚加载完成的界面过去
@@ -196,6 +201,7 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
                     rf_content.loadMoreNoneData();
                 } else {
                     page++;
+                    pendingNormal.add(true);
                     JLHttpManager.getInstance().uavList(page,pageCount,"");
                 }
             }
@@ -248,14 +254,22 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
             closeCircleProgress();
             // Every response, success or failure, enables the search box.
             et_search.setEnabled(true);
+            Boolean sentNormal = pendingNormal.poll();
+            responseNormal = sentNormal != null ? sentNormal : isNormal;
             if (result.isRequestSuccess()){ // 获取数据成功
-                setData(result.getLast(),result.getResultList());
+                // Search hits arriving after search was cancelled are dropped.
+                if (responseNormal || !isNormal) {
+                    setData(result.getLast(),result.getResultList());
+                }
             }else{ // 获取数据失败
                 // A failure may answer either a refresh or a load more, so both indicators are
                 // stopped.
                 rf_content.finishRefreshing();
                 rf_content.loadMoreCompelete();
-                if(isNormal){
+                if(responseNormal){
+                    if (isLoadMore && page > 1) {
+                        page--; // 加载更多失败，下次重新请求该页
+                    }
                     netErrorViewNormal = setNewErrorView(netErrorViewNormal,lv_data_normal, listDataNormal,result.getErrorString());
                 }else{
                     netErrorViewSearch = setNewErrorView(netErrorViewSearch,lv_data_search, listDataSearch,result.getErrorString());
@@ -271,7 +285,10 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
             // reloads on the network retry event.
             if (activityLive) { // 当前页面处于前台
                 showCircleProgress();
-                JLHttpManager.getInstance().uavList(1,pageCount,"");
+                isLoadMore = false;
+                page = 1;
+                pendingNormal.add(true);
+                JLHttpManager.getInstance().uavList(page,pageCount,"");
             }
         }
     };
@@ -306,6 +323,7 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
                 }
                 et_search.setText("");
                 listDataSearch.removeAll(listDataSearch);
+                mAdapterSearch.notifyDataSetChanged();
                 rf_content.setVisibility(View.VISIBLE);
                 lv_data_search.setVisibility(View.GONE);
                 tv_cancel.setVisibility(View.GONE);
@@ -339,6 +357,7 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
         if(resultCode == Activity.RESULT_OK && requestCode == 4353){
             isLoadMore = false;
             page = 1;
+            pendingNormal.add(isNormal);
             JLHttpManager.getInstance().uavList(page,pageCount,et_search.getText().toString().trim());
         }
     }
