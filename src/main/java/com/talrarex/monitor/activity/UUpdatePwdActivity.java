@@ -202,5 +202,6 @@ public class UUpdatePwdActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventManager.getInstance().removeListener(listener);
+        timer.cancel();
     }
 }
