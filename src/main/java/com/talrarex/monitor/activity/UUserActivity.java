@@ -50,7 +50,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
     private int curTabIsCompany = 0; // 当前显示的是企业（0）还是用户（1）
     private boolean isShowSearch = false;
     /**
-     * Page numbers start at 1. They are reset to 1 by pull refresh and search, and increased by
+     * Page numbers start at 1. They are reset to 1 by pull refresh, and increased by
      * load-more.
      */
     private int pageCompany = 1, pageUser = 1;
@@ -111,15 +111,13 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
     /* 数据搜索 */
     private void searchData(String title) {
         showCircleProgress();
-        // The page of the current tab is reset to 1 because a search always starts from the first
-        // page. Results reach the search list because search mode is active when the response
+        // A search always requests the first page; the page of the current tab is left as it is.
+        // Results reach the search list because search mode is active when the response
         // arrives.
         if (curTabIsCompany == 0) {
-            pageCompany = 1;
-            JLHttpManager.getInstance().companylist(pageCompany, pageCount, title);
+            JLHttpManager.getInstance().companylist(1, pageCount, title);
         } else if (curTabIsCompany == 1) {
-            pageUser = 1;
-            JLHttpManager.getInstance().approvedUserList(pageUser, pageCount, title);
+            JLHttpManager.getInstance().approvedUserList(1, pageCount, title);
         }
         ll_mask.setVisibility(View.GONE);
     }
@@ -311,6 +309,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
         }
         et_search.setText("");
         listSearch.removeAll(listSearch);
+        mAdapterSearch.notifyDataSetChanged();
         if (curTabIsCompany == 0) {
             rf_company.setVisibility(View.VISIBLE);
             rf_user.setVisibility(View.GONE);
@@ -441,9 +440,9 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
             if (activityLive) {
                 showCircleProgress();
                 if (curTabIsCompany == 0) {
-                    JLHttpManager.getInstance().companylist(pageCompany, pageCount, et_search.getText().toString().trim());
+                    JLHttpManager.getInstance().companylist(isShowSearch ? 1 : pageCompany, pageCount, et_search.getText().toString().trim());
                 } else if (curTabIsCompany == 1) {
-                    JLHttpManager.getInstance().approvedUserList(pageUser, pageCount, et_search.getText().toString().trim());
+                    JLHttpManager.getInstance().approvedUserList(isShowSearch ? 1 : pageUser, pageCount, et_search.getText().toString().trim());
                 }
             }
         }
