@@ -59,7 +59,7 @@ public class IllegalAlarmAdapter extends BaseAdapter {
         }
 
         // A remark outside these five sets no icon, so a recycled row keeps its previous one.
-        switch (illegalList.get(position).getRemarks()) {//违规类型
+        switch (String.valueOf(illegalList.get(position).getRemarks())) {//违规类型
             case "超域":
                 mHolder.netImg.setImageResource(R.mipmap.illegal_chaoyu);
                 break;
