@@ -56,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
     private SelectPicPopupWindow menuWindow;
     protected View fragmentView;
     public boolean isConnectNet;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public int page = 1, pageCount = 20, pageLast = 1;
     /**
@@ -87,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
             if (connectivityManager != null) {
                 connectivityManager.requestNetwork(
                         new NetworkRequest.Builder().build(),
-                        new ConnectivityManager.NetworkCallback() {
+                        networkCallback = new ConnectivityManager.NetworkCallback() {
                             @Override
                             public void onAvailable(Network network) {
                                 super.onAvailable(network);
@@ -140,6 +141,18 @@ public abstract class BaseFragment extends Fragment {
 
     public void setFragment(BaseFragment aFragment) {
         this.fragment = aFragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (Build.VERSION.SDK_INT >= 21 && networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
