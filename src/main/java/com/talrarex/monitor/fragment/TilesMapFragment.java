@@ -582,6 +582,7 @@ public abstract class TilesMapFragment extends BaseFragment implements TilesMapH
         for (BitmapDescriptor bd : bdList) {
             bd.recycle();
         }
+        bdList.clear();
         stopGPSService();
     }
 
@@ -776,6 +777,20 @@ public abstract class TilesMapFragment extends BaseFragment implements TilesMapH
             if (blsz == dataSize) {
                 LineStatus lastLineStatus = boundaryLineList.remove(blsz - 1);
                 bingMapHelper.removePolyline(lastLineStatus.polyline);
+            } else {
+                // Lines drawn by drawLandOnMap form one closed polyline; they are replaced by one
+                // segment per consecutive pair so the layout described above holds.
+                for (LineStatus lineStatus : boundaryLineList) {
+                    bingMapHelper.removePolyline(lineStatus.polyline);
+                }
+                boundaryLineList.clear();
+                for (int i = 1; i < dataSize; i++) {
+                    List<WayPoint> segList = new ArrayList<>();
+                    segList.add(pointList.get(i - 1));
+                    segList.add(pointList.get(i));
+                    CompositePathView.DrawablePath segPath = bingMapHelper.drawPolyline(segList, polylinesNormalWidth, boundLineColorNormal);
+                    boundaryLineList.add(new LineStatus(segPath, false, i));
+                }
             }
         }
 
@@ -941,6 +956,7 @@ public abstract class TilesMapFragment extends BaseFragment implements TilesMapH
     protected void clearUavPreLine() {
         if (uavTrackLine != null) {
             bingMapHelper.removePolyline(uavTrackLine);
+            uavTrackLine = null;
         }
     }
 
@@ -1210,6 +1226,7 @@ public abstract class TilesMapFragment extends BaseFragment implements TilesMapH
         }
 
         bingMapHelper.removeMarker(uavOly);
+        uavOly = null;
     }
 
     //清理通信点
