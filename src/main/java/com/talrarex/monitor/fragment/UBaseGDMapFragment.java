@@ -126,7 +126,7 @@ public class UBaseGDMapFragment extends Fragment implements AMap.OnMyLocationCha
 	}
 
 	protected void initView() {
-		if (aMap == null) {
+		if (aMap == null || aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 		}
 		//设置地图类型 是否是卫星地图
@@ -182,6 +182,7 @@ public class UBaseGDMapFragment extends Fragment implements AMap.OnMyLocationCha
 	}
 
 	private void initLocation() {
+		destroyLocation();
 		locationClient = new AMapLocationClient(getContext().getApplicationContext());
 		locationOption = getDefaultOption();
 		locationClient.setLocationOption(locationOption);
@@ -207,7 +208,7 @@ public class UBaseGDMapFragment extends Fragment implements AMap.OnMyLocationCha
 		boolean isOnceLocation = false;
 		mOption.setOnceLocation(isOnceLocation);
 		//获取最近3s内精度最高的一次定位结果：
-		mOption.setOnceLocationLatest(true);
+		mOption.setOnceLocationLatest(false);
 		//定位间隔20s
 		mOption.setInterval(20000);
 		mOption.setLocationCacheEnable(true);
