@@ -40,6 +40,7 @@ import com.meldero.basecode.httptools.GsonHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -316,6 +317,11 @@ public class UCertificationBusinessFragment extends BaseFragment implements View
                             // 500x375. The upload below still sends the full file.
                             opts.inSampleSize = 10;
                             Bitmap bitmap = BitmapFactory.decodeStream(stream, null, opts);
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             ivOperatorPic.setImageBitmap(bitmap);
                             // The path is kept so the warn group can retry the upload without
                             // picking the image again.
@@ -326,11 +332,10 @@ public class UCertificationBusinessFragment extends BaseFragment implements View
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        // Position 1 must match the arg1 check in the handler, or the result is
+                        // ignored.
+                        JLHttpManager.getInstance().uploadFileWithTag(imagePath, 1, R.layout.activity_enterprise_certification);
                     }
-
-                    // Position 1 must match the arg1 check in the handler, or the result is
-                    // ignored.
-                    JLHttpManager.getInstance().uploadFileWithTag(imagePath, 1, R.layout.activity_enterprise_certification);
                     break;
                 }
 
