@@ -33,6 +33,7 @@ import com.talrarex.monitor.utils.UriPathUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Real-name certification screen with an ID card tab and a drone driver card tab. Each of the four
@@ -313,6 +314,11 @@ public class UCertificationFragment extends BaseFragment implements View.OnClick
                             // 375 KB in RGB_565.
                             options.inSampleSize = 10;
                             bitmap = BitmapFactory.decodeStream(fis, null, options);
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             // The bitmap is only the preview. The full file at filePath is what
                             // gets uploaded.
                             if (state == 1) {
@@ -340,11 +346,10 @@ public class UCertificationFragment extends BaseFragment implements View.OnClick
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-
+                        // state doubles as the upload tag and returns as picPosition, which routes the
+                        // result to the same slot.
+                        JLHttpManager.getInstance().uploadFileWithTag(filePath, state, R.layout.activity_certification);
                     }
-                    // state doubles as the upload tag and returns as picPosition, which routes the
-                    // result to the same slot.
-                    JLHttpManager.getInstance().uploadFileWithTag(filePath, state, R.layout.activity_certification);
                     break;
             }
         }
