@@ -43,6 +43,9 @@ public class UConfirmedFragment extends BaseFragment implements AdapterView.OnIt
 			switch (msg.what) {
 			case 4:
 				isFrash = true;
+				if (page > 1) {
+					page--;
+				}
 				netErrorView = setErrorView(netErrorView, lvConfirmed, illegalList, (String) msg.obj, getFragmentTag());
 				if (illegalList != null && illegalList.size() > 0 && null != netErrorView) {
 					lvConfirmed.removeHeaderView(netErrorView);
@@ -159,5 +162,11 @@ public class UConfirmedFragment extends BaseFragment implements AdapterView.OnIt
 			startActivity(intent);
 
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		EventManager.getInstance().removeListener(listener);
+		super.onDestroy();
 	}
 }
