@@ -3,6 +3,7 @@ package com.talrarex.monitor.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,7 +117,7 @@ public class UDeclareFragment extends BaseFragment{
                     try {
                         showData();
                     }catch (Exception e){
-
+                        Log.e("UDeclareFragment", "showData failed", e);
                     }
                     break;
             }
