@@ -143,6 +143,9 @@ public class UFlightPlanAllFragment extends BaseFragment implements AdapterView.
                case 4:
                     // Re-arms the retry click that setOnNetBtnRefresh consumes.
                     isFrash = true;
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView = setErrorView(netErrorView, lvFlightPlan, flightPlanBeansList, (String) msg.obj, UFlightPlanAllFragment.class.getSimpleName());
                     // When rows are already loaded, the error header is removed so the existing
                     // data stays visible.
