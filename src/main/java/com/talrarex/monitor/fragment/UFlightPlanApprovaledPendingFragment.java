@@ -74,6 +74,7 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
         } else {
             // When offline at start, no request is sent and only the network-error view is shown.
             netErrorView = setNullAdapter(2, lvFlightPlan);
+            isFrash = true;
         }
         lvFlightPlan.setOnItemClickListener(this);
     }
@@ -135,6 +136,9 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
                 case 4:
                     // Re-arms the retry click that setOnNetBtnRefresh consumes.
                     isFrash = true;
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView = setErrorView(netErrorView, lvFlightPlan, flightPlanBeansList, (String) msg.obj, UFlightPlanApprovaledPendingFragment.class.getSimpleName());
                     // When rows are already loaded, the error header is removed so the existing
                     // data stays visible.
@@ -183,8 +187,8 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
     };
 
     /**
-     * Stays false until a code 4 message arrives, so retry clicks before the first error do
-     * nothing.
+     * Stays false until a code 4 message arrives or the fragment starts offline, so retry clicks
+     * before then do nothing.
      */
     private boolean isFrash;//为 true 时允许点击重试重新刷新
 
