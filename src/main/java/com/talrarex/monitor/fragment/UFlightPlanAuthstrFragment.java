@@ -71,6 +71,10 @@ public class UFlightPlanAuthstrFragment extends BaseFragment implements AdapterV
                             , UFlightPlanAuthstrFragment.class.getSimpleName());
                     break;
                 case 4:
+                    // A failed later page is requested again on the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
                     // Arms setOnNetBtnRefresh for a single retry.
                     isFrash = true;
                     netErrorView = setErrorView(netErrorView, lvFlightPlan, flightPlanBeansList, (String) msg.obj
@@ -154,6 +158,7 @@ public class UFlightPlanAuthstrFragment extends BaseFragment implements AdapterV
             rfFlightPlan.setOnStartRefresh();
         } else {
             netErrorView = setNullAdapter(2, lvFlightPlan);
+            isFrash = true;
         }
         lvFlightPlan.setOnItemClickListener(this);
     }
