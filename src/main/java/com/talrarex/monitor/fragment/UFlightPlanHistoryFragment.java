@@ -73,6 +73,10 @@ public class UFlightPlanHistoryFragment extends BaseFragment implements AdapterV
                 case 4:
                     // Arms setOnNetBtnRefresh for a single retry.
                     isFrash = true;
+                    // A failed later page is requested again on the next load-more pull.
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView = setErrorView(netErrorView, lvFlightPlan, flightPlanBeansList, (String) msg.obj
                             , UFlightPlanHistoryFragment.class.getSimpleName());
                     // If rows are already shown, the error header is removed again so the old data
@@ -154,6 +158,7 @@ public class UFlightPlanHistoryFragment extends BaseFragment implements AdapterV
             rfFlightPlan.setOnStartRefresh();
         } else {
             netErrorView = setNullAdapter(2, lvFlightPlan);
+            isFrash = true;
         }
         lvFlightPlan.setOnItemClickListener(this);
     }
