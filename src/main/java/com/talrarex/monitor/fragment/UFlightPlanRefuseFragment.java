@@ -73,6 +73,9 @@ public class UFlightPlanRefuseFragment extends BaseFragment implements AdapterVi
                 case 4:
                     // Arms setOnNetBtnRefresh for a single retry.
                     isFrash = true;
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView = setErrorView(netErrorView, lvFlightPlan, flightPlanBeansList, (String) msg.obj
                             , UFlightPlanRefuseFragment.class.getSimpleName());
                     // If rows are already shown, the error header is removed again so the old data
@@ -154,6 +157,7 @@ public class UFlightPlanRefuseFragment extends BaseFragment implements AdapterVi
             rfFlightPlan.setOnStartRefresh();
         } else {
             netErrorView = setNullAdapter(2, lvFlightPlan);
+            isFrash = true;
         }
         lvFlightPlan.setOnItemClickListener(this);
     }
