@@ -185,7 +185,7 @@ public class UGDMapFragment extends Fragment implements AMap.OnMyLocationChangeL
     }
 
     private void initView() {
-        if (aMap == null) aMap = mapView.getMap();
+        if (aMap == null || aMap != mapView.getMap()) aMap = mapView.getMap();
 
         if (mapType == 1) {
             aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
@@ -244,6 +244,7 @@ public class UGDMapFragment extends Fragment implements AMap.OnMyLocationChangeL
     }
 
     private void initLocation() {
+        destroyLocation();
         locationClient = new AMapLocationClient(getContext().getApplicationContext());
         locationOption = getDefaultOption();
         locationClient.setLocationOption(locationOption);
@@ -284,7 +285,7 @@ public class UGDMapFragment extends Fragment implements AMap.OnMyLocationChangeL
         mOption.setOnceLocation(false);
         // Continuous updates, one every 20000 ms (20 s).
         mOption.setInterval(20000);
-        mOption.setOnceLocationLatest(true);
+        mOption.setOnceLocationLatest(false);
         mOption.setLocationCacheEnable(true);
 
         return mOption;
@@ -709,6 +710,8 @@ public class UGDMapFragment extends Fragment implements AMap.OnMyLocationChangeL
         uavId = uavInfoBean.getUavId();
         marker.setObject(uavId);
 
+        if (uavLinePointList.size() == 2)
+            tempLatLngs.add(exchangePoint(uavLinePointList.get(0)));
         if (uavLinePointList.size() > 1)
             drawUavLine(point);
     }
