@@ -188,6 +188,10 @@ public class UMessageBusinessFragment extends BaseFragment implements AdapterVie
                 case ERROR:
                     // Re-arms the network-retry button after a failure.
                     isFrash = true;
+                    // A failed load-more page is requested again on the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView = setErrorView(netErrorView, lvMessageBusiness, messageList, (String) msg.obj, UFlightPlanAllFragment.class.getSimpleName());
                     // When items are already loaded, the error header is taken off so the existing
                     // list stays in view.
