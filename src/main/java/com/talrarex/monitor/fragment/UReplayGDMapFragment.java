@@ -316,6 +316,8 @@ public class UReplayGDMapFragment extends UBaseGDMapFragment {
         // Clears the points, the smooth marker, the frozen lines, the trailing line and the
         // previous full track before drawing. A null list throws at the size check below.
         allPoints.removeAll(allPoints);
+        needClear = false;
+        lastType = 1;
         smoothMarker.removeMarker();
         if (polylines.size() != 0) {
             for (Polyline aMapPolyline : polylines) {
