@@ -115,6 +115,9 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
+                    if (!(msg.obj instanceof IllegalAlarmBean)) {
+                        return;
+                    }
                     IllegalAlarmBean illegalAlarmBean = (IllegalAlarmBean) msg.obj;
                     pageLast = illegalAlarmBean.getLast();
                     List<IllegalDetial> list = illegalAlarmBean.getList();
@@ -143,6 +146,9 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
                     // After an error, isFrash allows one retry. If rows are already listed, the
                     // error header is removed so they stay visible.
                     isFrash = true;
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView = setErrorView(netErrorView, lvUnConfirmed, illegalList, (String) msg.obj, getFragmentTag());
                     if (illegalList != null && illegalList.size() > 0) {
                         if (netErrorView != null) {
