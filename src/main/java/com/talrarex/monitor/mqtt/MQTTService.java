@@ -14,7 +14,9 @@ import com.talrarex.monitor.center.EventManager;
 import com.talrarex.monitor.obj.MonitorUavBean;
 import com.talrarex.monitor.obj.MonitorUavInfoBean;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -57,7 +59,24 @@ public class MQTTService extends Service {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setAutomaticReconnect(true);
             options.setCleanSession(true);
-            client.connect(options);
+            final MqttAsyncClient connecting = client;
+            client.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    if (connecting != client) {
+                        return;
+                    }
+                    try {
+                        connecting.reconnect();
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } catch (MqttException e) {
             e.printStackTrace();
         }
