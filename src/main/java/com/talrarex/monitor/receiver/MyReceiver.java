@@ -46,8 +46,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every exception in this method is swallowed, including ones raised by jpushOpen. A null
-		// bundle, bad JSON or a null message type ends handling silently.
+		// Every exception in this method is caught and logged, including ones raised by jpushOpen. A null
+		// bundle, bad JSON or a null message type ends handling with an error log.
 		try {
 
 		Bundle bundle = intent.getExtras();
@@ -156,7 +156,7 @@ public class MyReceiver extends BroadcastReceiver {
 					+ intent.getAction());
 		}
 	}catch (Exception e){
-
+		Log.e(TAG, "[MyReceiver] failed to handle " + intent.getAction(), e);
 	}
 	}
 
