@@ -35,7 +35,7 @@ public class LandInMapObj
 			{
 				// Text is read as "{lat,lon}" pieces; pieces are split at each '}', and the last
 				// piece is never parsed.
-				String[] arr1 = strPoints.split("\\}");
+				String[] arr1 = strPoints.split("\\}", -1);
 				int count = arr1.length;
 				for (int i = 0; i < count-1; i++)
 				{
