@@ -238,7 +238,7 @@ public class TilesMapHelper implements TileView.OnMapClickListener {
      * @param wgsList 需要全部显示的坐标点列表
      */
     public void locateAllPointsToWindow(List<WayPoint> wgsList) {
-        if (wgsList == null || wgsList.size() < 0)
+        if (wgsList == null || wgsList.size() == 0)
             return;
         List<WayPoint> mars = transformPoint(wgsList);
 
@@ -325,7 +325,7 @@ public class TilesMapHelper implements TileView.OnMapClickListener {
      * @param wgsList 需要全部显示的坐标点列表
      */
     public void locateAllPointsToWindowNew(List<WayPoint> wgsList) {
-        if (wgsList == null || wgsList.size() < 0) {
+        if (wgsList == null || wgsList.size() == 0) {
 			return;
 		}
         List<WayPoint> mars = transformPoint(wgsList);
