@@ -25,9 +25,11 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class ChartUtils {
     /**
@@ -301,7 +303,7 @@ public class ChartUtils {
         // to two decimals.
         int max = Collections.max(maxList);
         for (int i = 0; i < list.size(); i++) {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // A series whose maximum is 0 is all zeros, so it is copied as is and no division by
             // zero happens.
             if (maxList.get(0) != 0) {
