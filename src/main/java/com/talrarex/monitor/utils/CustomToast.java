@@ -31,12 +31,12 @@ public enum CustomToast {
      */
     public void showToast(Context ctx, String content) {
         WeakReference<Context> weakReference = new WeakReference<>(ctx);
-        // The Toast and view are built from the first context passed in, and later contexts only
+        // The Toast and view are built from the application context of the first context passed in, and later contexts only
         // supply text and the foreground check.
         if (mToast == null) {
-            mToast = new Toast(weakReference.get());
+            mToast = new Toast(weakReference.get().getApplicationContext());
             mToast.setDuration(Toast.LENGTH_SHORT);
-            View root = LayoutInflater.from(weakReference.get()).inflate(R.layout.toast_custom_common, null);
+            View root = LayoutInflater.from(weakReference.get().getApplicationContext()).inflate(R.layout.toast_custom_common, null);
             mTvToast = (TextView) root.findViewById(R.id.tvCustomToast);
             mToast.setView(root);
         }
