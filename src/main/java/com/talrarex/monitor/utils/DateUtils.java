@@ -170,6 +170,7 @@ public class DateUtils {
 			lastParsed=parse.getTime();//获取转换的结果
 		} catch (ParseException e) {
 			e.printStackTrace();
+			lastParsed=null;
 		}
 
 		return lastParsed;
@@ -319,6 +320,7 @@ public class DateUtils {
 		//获取周一
 		Calendar ca = Calendar.getInstance();
 		// 这种输出的是上个星期周日的日期，因为老外把周日作为第一天
+		ca.setFirstDayOfWeek(Calendar.SUNDAY);
 		ca.set(Calendar.DAY_OF_WEEK, ca.getFirstDayOfWeek());
 		// 今天是周日时往前推6天，否则往后推一天，得到本周一的日期
 		if(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)== Calendar.SUNDAY){
