@@ -19,7 +19,7 @@ public class DownloadUtil {
     private static DownloadUtil downloadUtil;
     private final OkHttpClient okHttpClient;
     private Call mCall;
-    private boolean m_bIsOver;
+    private volatile boolean m_bIsOver;
 
     public static DownloadUtil get() {
         if (downloadUtil == null) {
@@ -76,6 +76,10 @@ public class DownloadUtil {
                     file.delete();
                 }
                 try {
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed(0, "下载失败");
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
