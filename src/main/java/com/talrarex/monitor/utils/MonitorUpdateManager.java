@@ -288,10 +288,10 @@ public class MonitorUpdateManager {
         boolean bIsNewVersion = false;
         if (servicesCode.length == localCode.length) {
             if (servicesCode.length == 3) {
-                if (Integer.valueOf(servicesCode[0]) == Integer
-                        .valueOf(localCode[0])) {
-                    if (Integer.valueOf(servicesCode[1]) == Integer
-                            .valueOf(localCode[1])) {
+                if (Integer.parseInt(servicesCode[0]) == Integer
+                        .parseInt(localCode[0])) {
+                    if (Integer.parseInt(servicesCode[1]) == Integer
+                            .parseInt(localCode[1])) {
                         if (Integer.valueOf(servicesCode[2]) > Integer
                                 .valueOf(localCode[2])) {
                             bIsNewVersion = true;
