@@ -97,7 +97,8 @@ public class PopupWindowUtil {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Indexes the city array of the province chosen last. This relies on updateCities
 				// having already set both the province name and the city adapter.
-				mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cityWheel.getCurrentItem()];
+				String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+				mCurrentCityName = cities == null ? "" : cities[cityWheel.getCurrentItem()];
 			}
 		});
 		setUpData(provinceWheel, cityWheel, context);
