@@ -57,10 +57,10 @@ public class SortList {
 		
 			@Override
 			public int compare(MessageBean lhs, MessageBean rhs) {
-				return (int) (rhs.getDate() - lhs.getDate());
+				return rhs.getDate() > lhs.getDate() ? 1 : (rhs.getDate() < lhs.getDate() ? -1 : 0);
 			}
 		});
-		return null;
+		return objects;
 		
 	}
 }
