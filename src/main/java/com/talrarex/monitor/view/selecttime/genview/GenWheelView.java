@@ -47,6 +47,10 @@ public abstract class GenWheelView implements IGenWheelView {
 				if (entry.getValue() instanceof List) {
 					// Example: groups of size 3 and 2 with pos 5 leave index 5-4=1 here, so the
 					// second group's item 0 is used.
+					if (index == 0) {
+						view = genBody(ctx, view, entry.getKey(), pos);
+						return view;
+					}
 					if (index <= entry.getValue().size()) {
 						List<Object> ll = entry.getValue();
 						view = genBody(ctx, view, ll.get(index - 1), pos);
