@@ -317,4 +317,10 @@ public class UFlightPlainActivity extends BaseActivity implements View.OnClickLi
             else listRela.get(i).setSelected(false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().removeListener(listener);
+        super.onDestroy();
+    }
 }
