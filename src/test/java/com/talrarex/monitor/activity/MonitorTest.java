@@ -84,6 +84,11 @@ public class MonitorTest extends AppTestCase {
         max.performClick();
         max.setText("50");
         waitFor(() -> !markers(monitor).containsKey("uav2"));
+
+        // An emptied field counts as 0 while the next fixes come in.
+        max.setText("");
+        long twoFixesLater = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > twoFixesLater);
     }
 
     @Test
