@@ -1,5 +1,8 @@
 package com.talrarex.monitor.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.talrarex.monitor.AppTestCase;
 import com.talrarex.monitor.R;
 import com.talrarex.monitor.fragment.UChooseFlyPlaceGDMapFragment;
+import com.talrarex.monitor.fragment.UFlightPlanApprovalPendingFragment;
 import com.talrarex.monitor.obj.FlightPlanBean;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17 browse flight plans by status and open one, J18 browse past plans. */
 public class FlightPlanListTest extends AppTestCase {
@@ -43,6 +48,23 @@ public class FlightPlanListTest extends AppTestCase {
         showsTab(plans, R.id.approval_pending_group, List.of("p3"));
         showsTab(plans, R.id.approvaled_pending_group, List.of("p1"));
         showsTab(plans, R.id.refused_group, List.of("p5", "p4"));
+    }
+
+    @Test
+    public void aTabOpenedOfflineLoadsFromTheRefreshButton() {
+        UMainActivity main = home("13800000001");
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        main.findViewById(R.id.main_plans).performClick();
+        UFlightPlainActivity plans = next(UFlightPlainActivity.class);
+        plans.findViewById(R.id.approval_pending_group).performClick();
+        waitFor(() -> shown(plans) instanceof UFlightPlanApprovalPendingFragment);
+        View refresh = shownList(plans).findViewById(R.id.refresh_btn);
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        refresh.performClick();
+        waitFor(() -> ids(shownList(plans)).equals(List.of("p3")));
     }
 
     @Test
