@@ -67,8 +67,8 @@ public class FlightPlanListTest extends AppTestCase {
         waitFor(() -> ids(shownList(plans)).equals(List.of("p3")));
     }
 
-    @Test
-    public void loadingMoreStopsAtTheLastPage() {
+    /** Stores 25 more plans, so the list holds 30 in two pages. */
+    private void morePlans() {
         JsonArray stored = backend.store().getAsJsonArray("flightPlans");
         for (int i = 0; i < 25; i++) {
             JsonObject plan = stored.get(0).getAsJsonObject().deepCopy();
@@ -76,6 +76,11 @@ public class FlightPlanListTest extends AppTestCase {
             plan.addProperty("createDate", 1000L + i);
             stored.add(plan);
         }
+    }
+
+    @Test
+    public void loadingMoreStopsAtTheLastPage() {
+        morePlans();
         UFlightPlainActivity plans = openPlans();
         ListView list = shownList(plans);
         waitFor(() -> ids(list).size() == 20);
@@ -86,6 +91,23 @@ public class FlightPlanListTest extends AppTestCase {
         TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
         waitFor(() -> "没有更多数据了".contentEquals(footer.getText()));
         assertEquals(30, ids(list).size());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        morePlans();
+        UFlightPlainActivity plans = openPlans();
+        ListView list = shownList(plans);
+        waitFor(() -> ids(list).size() == 20);
+        backend.stop();
+        list.setSelection(19);
+        waitFor(() -> lastToast() != null);
+
+        backend.start();
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        list.setSelection(19);
+        waitFor(() -> ids(list).size() == 30);
     }
 
     @Test
