@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 register, J7 forgotten password, J8 change password, J4 update. */
+/** Register, forgotten password, change password, update. */
 public class AccountTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13900000009";

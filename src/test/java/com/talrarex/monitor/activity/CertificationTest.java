@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the tour, J11 certification progress, J12 personal and J13 enterprise certification. */
+/** The tour, certification progress, personal and enterprise certification. */
 public class CertificationTest extends AppTestCase {
 
     private UShowCircleActivity openCertification(String phone) {

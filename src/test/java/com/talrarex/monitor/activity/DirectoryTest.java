@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27 the supervisor's directory of companies and certified pilots. */
+/** The supervisor's directory of companies and certified pilots. */
 public class DirectoryTest extends AppTestCase {
 
     private UUserActivity openDirectory() {

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J24 browse the company's drivers, J25 add one with photos, J26 view and delete one. */
+/** Browse the company's drivers, add one with photos, view and delete one. */
 public class DriverTest extends AppTestCase {
 
     private UDriverActivity openList() {

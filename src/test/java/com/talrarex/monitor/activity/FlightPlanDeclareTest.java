@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** J16: declaring a flight plan. */
+/** Declaring a flight plan. */
 public class FlightPlanDeclareTest extends AppTestCase {
 
     private UFlightPlanApprovalActivity openForm() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 browse flight plans by status and open one, J18 browse past plans. */
+/** Browse flight plans by status and open one, browse past plans. */
 public class FlightPlanListTest extends AppTestCase {
 
     private UFlightPlainActivity openPlans() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 flight history and its track replay. */
+/** Flight history and its track replay. */
 public class FlyHistoryTest extends AppTestCase {
 
     /** h1's track: eleven fixes a second apart from this time, the altitude 60 m plus 1 m a second. */

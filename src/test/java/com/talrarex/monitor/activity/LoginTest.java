@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: logging in. */
+/** Logging in. */
 public class LoginTest extends AppTestCase {
 
     @Test

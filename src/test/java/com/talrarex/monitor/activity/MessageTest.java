@@ -31,7 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 the message inbox and J31 push notifications. */
+/** The message inbox and push notifications. */
 public class MessageTest extends AppTestCase {
 
     private UMessageActivity openInbox(UMainActivity home) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a photo taken or picked for a form is uploaded; and what the add-driver form refuses. */
+/** A photo taken or picked for a form is uploaded; and what the add-driver form refuses. */
 public class PhotoUploadTest extends AppTestCase {
 
     private UAddDriverActivity openForm() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 policies and notices. */
+/** Policies and notices. */
 public class RegularTest extends AppTestCase {
 
     private static List<String> ids(ListView list) {

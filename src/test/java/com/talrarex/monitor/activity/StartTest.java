@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 routing from the splash, J2 the advert, J3 the guide. */
+/** Routing from the splash, the advert, the guide. */
 public class StartTest extends AppTestCase {
 
     private void noAdverts() {

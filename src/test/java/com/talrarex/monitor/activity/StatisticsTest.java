@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 business statistics and J9 a supervisor's logout. */
+/** Business statistics and a supervisor's logout. */
 public class StatisticsTest extends AppTestCase {
 
     private static final int[] COUNTERS = {R.id.declare_count_tv, R.id.pass_count_tv, R.id.refuse_count_tv};

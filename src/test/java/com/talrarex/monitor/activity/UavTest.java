@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J21 browse and search, J22 add, J23 edit and delete UAVs, J32 retry after an error. */
+/** Browse and search, add, edit and delete UAVs, retry after an error. */
 public class UavTest extends AppTestCase {
 
     private UUavActivity openList() {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20 review and confirm violation alarms. */
+/** Review and confirm violation alarms. */
 public class ViolationTest extends AppTestCase {
 
     private UIllegalAlarmActivity openAlarms(String phone) {
