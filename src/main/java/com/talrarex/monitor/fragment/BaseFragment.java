@@ -77,12 +77,12 @@ public abstract class BaseFragment extends Fragment {
         fragmentView = inflater.inflate(setResourceLayout(), null);
         // On API 21+ this registers a network callback every time the view is created;
         // isConnectNet stays false until onAvailable fires.
-        testDemo();
+        registerNetworkCallback();
         init(fragmentView);
         return fragmentView;
     }
 
-    private void testDemo() {
+    private void registerNetworkCallback() {
         if (Build.VERSION.SDK_INT >= 21) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
