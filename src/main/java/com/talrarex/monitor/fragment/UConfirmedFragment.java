@@ -41,7 +41,7 @@ public class UConfirmedFragment extends BaseFragment implements AdapterView.OnIt
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4:
+			case ERROR:
 				isFrash = true;
 				if (page > 1) {
 					page--;
@@ -51,7 +51,7 @@ public class UConfirmedFragment extends BaseFragment implements AdapterView.OnIt
 					lvConfirmed.removeHeaderView(netErrorView);
 				}
 				break;
-			case 5:
+			case SUCCESS:
 				IllegalAlarmBean illegalAlarmBean = (IllegalAlarmBean) msg.obj;
 				pageLast = illegalAlarmBean.getLast();
 				List<IllegalDetial> list = illegalAlarmBean.getList();
@@ -143,9 +143,9 @@ public class UConfirmedFragment extends BaseFragment implements AdapterView.OnIt
 			super.getViolationList(result);
 			if (2 == result.getStatus()) {
 				if (result.isRequestSuccess()) {
-					mHandler.obtainMessage(5, result.getIllegalAlarmBean()).sendToTarget();
+					mHandler.obtainMessage(SUCCESS, result.getIllegalAlarmBean()).sendToTarget();
 				} else {
-					mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+					mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
 				}
 			}
 		}

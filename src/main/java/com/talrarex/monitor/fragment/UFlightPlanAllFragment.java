@@ -111,10 +111,10 @@ public class UFlightPlanAllFragment extends BaseFragment implements AdapterView.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The listener below sets these codes: 5 carries a MoreFlightPlanBean and 4 carries an
-            // error string.
+            // The listener below sets these codes: SUCCESS carries a MoreFlightPlanBean and ERROR
+            // carries an error string.
             switch (msg.what) {
-                case 5:
+                case SUCCESS:
                     MoreFlightPlanBean moreFlightPlanBean = (MoreFlightPlanBean)msg.obj;
                     pageLast = moreFlightPlanBean.getLast();
                     List<FlightPlanBean> list =  moreFlightPlanBean.getList();
@@ -140,7 +140,7 @@ public class UFlightPlanAllFragment extends BaseFragment implements AdapterView.
                         adapter.notifyDataSetChanged();
                     }
                     break;
-               case 4:
+               case ERROR:
                     // Re-arms the retry click that setOnNetBtnRefresh consumes.
                     isFrash = true;
                     if (page > 1) {
@@ -171,9 +171,9 @@ public class UFlightPlanAllFragment extends BaseFragment implements AdapterView.
                    if (result.isRequestSuccess()) {
                        // Posting to mHandler applies the list changes on the thread whose looper
                        // the handler was built with.
-                       mHandler.obtainMessage(5, result.getMoreFlightPlan()).sendToTarget();
+                       mHandler.obtainMessage(SUCCESS, result.getMoreFlightPlan()).sendToTarget();
                    } else {
-                       mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+                       mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
                    }
                }
         }

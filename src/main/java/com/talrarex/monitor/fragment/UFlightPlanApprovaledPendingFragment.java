@@ -104,10 +104,10 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The listener below sets these codes: 5 carries a MoreFlightPlanBean and 4 carries an
-            // error string.
+            // The listener below sets these codes: SUCCESS carries a MoreFlightPlanBean and ERROR
+            // carries an error string.
             switch (msg.what) {
-                case 5:
+                case SUCCESS:
                     MoreFlightPlanBean moreFlightPlanBean = (MoreFlightPlanBean)msg.obj;
                     pageLast = moreFlightPlanBean.getLast();
                     List<FlightPlanBean> list =  moreFlightPlanBean.getList();
@@ -133,7 +133,7 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
                     }
                     netErrorView = setSuccessView(netErrorView, lvFlightPlan, flightPlanBeansList, UFlightPlanApprovaledPendingFragment.class.getSimpleName());
                     break;
-                case 4:
+                case ERROR:
                     // Re-arms the retry click that setOnNetBtnRefresh consumes.
                     isFrash = true;
                     if (page > 1) {
@@ -165,9 +165,9 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
                     if (result.isRequestSuccess()) {
                         // Posting to mHandler applies the list changes on the thread whose looper
                         // the handler was built with.
-                        mHandler.obtainMessage(5, result.getMoreFlightPlan()).sendToTarget();
+                        mHandler.obtainMessage(SUCCESS, result.getMoreFlightPlan()).sendToTarget();
                     } else {
-                        mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+                        mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
                     }
                 }
         }
@@ -187,7 +187,7 @@ public class UFlightPlanApprovaledPendingFragment extends BaseFragment implement
     };
 
     /**
-     * Stays false until a code 4 message arrives or the fragment starts offline, so retry clicks
+     * Stays false until an ERROR message arrives or the fragment starts offline, so retry clicks
      * before then do nothing.
      */
     private boolean isFrash;//为 true 时允许点击重试重新刷新

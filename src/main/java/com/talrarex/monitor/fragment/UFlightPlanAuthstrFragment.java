@@ -41,7 +41,7 @@ public class UFlightPlanAuthstrFragment extends BaseFragment implements AdapterV
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5:
+                case SUCCESS:
                     final MoreFlightPlanBean moreFlightPlanBean = (MoreFlightPlanBean) msg.obj;
                     // pageLast is stored before the merge so loadMoreData can stop once page
                     // reaches it.
@@ -70,7 +70,7 @@ public class UFlightPlanAuthstrFragment extends BaseFragment implements AdapterV
                     netErrorView = setSuccessView(netErrorView, lvFlightPlan, flightPlanBeansList
                             , UFlightPlanAuthstrFragment.class.getSimpleName());
                     break;
-                case 4:
+                case ERROR:
                     // A failed later page is requested again on the next load-more.
                     if (page > 1) {
                         page--;
@@ -105,9 +105,9 @@ public class UFlightPlanAuthstrFragment extends BaseFragment implements AdapterV
             // results of any type.
             if (type == FlightPlantType.AUTHSTR) {
                 if (result.isRequestSuccess()) {
-                    mHandler.obtainMessage(5, result.getMoreFlightPlan()).sendToTarget();
+                    mHandler.obtainMessage(SUCCESS, result.getMoreFlightPlan()).sendToTarget();
                 } else {
-                    mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+                    mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
                 }
             }
         }

@@ -41,7 +41,7 @@ public class UFlightPlanRefuseFragment extends BaseFragment implements AdapterVi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5:
+                case SUCCESS:
                     final MoreFlightPlanBean moreFlightPlanBean = (MoreFlightPlanBean) msg.obj;
                     // pageLast is stored before the merge so loadMoreData can stop once page
                     // reaches it.
@@ -70,7 +70,7 @@ public class UFlightPlanRefuseFragment extends BaseFragment implements AdapterVi
                     netErrorView = setSuccessView(netErrorView, lvFlightPlan, flightPlanBeansList
                             , UFlightPlanRefuseFragment.class.getSimpleName());
                     break;
-                case 4:
+                case ERROR:
                     // Arms setOnNetBtnRefresh for a single retry.
                     isFrash = true;
                     if (page > 1) {
@@ -104,9 +104,9 @@ public class UFlightPlanRefuseFragment extends BaseFragment implements AdapterVi
             // of any type.
             if (type == FlightPlantType.REFUSE) {
                 if (result.isRequestSuccess()) {
-                    mHandler.obtainMessage(5, result.getMoreFlightPlan()).sendToTarget();
+                    mHandler.obtainMessage(SUCCESS, result.getMoreFlightPlan()).sendToTarget();
                 } else {
-                    mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+                    mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
                 }
             }
         }

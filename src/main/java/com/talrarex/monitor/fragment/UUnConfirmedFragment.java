@@ -114,7 +114,7 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5:
+                case SUCCESS:
                     if (!(msg.obj instanceof IllegalAlarmBean)) {
                         return;
                     }
@@ -142,7 +142,7 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 4:
+                case ERROR:
                     // After an error, isFrash allows one retry. If rows are already listed, the
                     // error header is removed so they stay visible.
                     isFrash = true;
@@ -180,9 +180,9 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
         public void messageList(MessageListResult result) {
             super.messageList(result);
             if (result.isRequestSuccess()) {
-                mHandler.obtainMessage(5, result.getMessageListBean()).sendToTarget();
+                mHandler.obtainMessage(SUCCESS, result.getMessageListBean()).sendToTarget();
             } else {
-                mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+                mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
             }
         }
 
@@ -192,9 +192,9 @@ public class UUnConfirmedFragment extends BaseFragment implements AdapterView.On
             // Only results with status 1 are handled, which matches the 1 passed in requestData.
             if (1 == result.getStatus()) {
                 if (result.isRequestSuccess()) {
-                    mHandler.obtainMessage(5, result.getIllegalAlarmBean()).sendToTarget();
+                    mHandler.obtainMessage(SUCCESS, result.getIllegalAlarmBean()).sendToTarget();
                 } else {
-                    mHandler.obtainMessage(4, result.getErrorString()).sendToTarget();
+                    mHandler.obtainMessage(ERROR, result.getErrorString()).sendToTarget();
                 }
             }
         }
