@@ -1088,13 +1088,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
         // Runs under the same monitor as checkUavLive, so the two prunings of uavInfoBeanList do
         // not interleave.
         synchronized (missionLocker) {
-            boolean curSelUavLive = false;
-            for (MonitorUavBean bean : uavBeanList) {
-                if (bean.getUavId().equals(selUavId)) {
-                    curSelUavLive = true;
-                    break;
-                }
-            }
+            boolean curSelUavLive = isListed(uavBeanList, selUavId);
             Iterator<MonitorUavInfoBean> iterator = uavInfoBeanList.iterator();
             while (iterator.hasNext()) {
                 MonitorUavInfoBean infoBean = iterator.next();
@@ -1135,13 +1129,7 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
      */
     private void checkUavLive(List<MonitorUavBean> uavBeanList) {
         synchronized (missionLocker) {
-            boolean curSelUavLive = false;
-            for (MonitorUavBean bean : listUavTemp) {
-                if (bean.getUavId().equals(selUavId)) {
-                    curSelUavLive = true;
-                    break;
-                }
-            }
+            boolean curSelUavLive = isListed(listUavTemp, selUavId);
             Iterator<MonitorUavInfoBean> iterator = uavInfoBeanList.iterator();
             while (iterator.hasNext()) {
                 MonitorUavInfoBean infoBean = iterator.next();
@@ -1266,6 +1254,15 @@ public class UMonitorActivity extends BaseActivity implements View.OnClickListen
         // Shows online over total, e.g. 3 online of 12 gives "3/12"; the total stays 0 until the
         // count request returns.
         tv_count.setText(listUavTemp.size() + "/" + allUavCount);
+    }
+
+    private static boolean isListed(List<MonitorUavBean> uavBeanList, String uavId) {
+        for (MonitorUavBean bean : uavBeanList) {
+            if (bean.getUavId().equals(uavId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int parseHeight(String text) {
