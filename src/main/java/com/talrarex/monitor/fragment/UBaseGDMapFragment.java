@@ -126,9 +126,7 @@ public class UBaseGDMapFragment extends Fragment implements AMap.OnMyLocationCha
 	}
 
 	protected void initView() {
-		if (aMap == null || aMap != mapView.getMap()) {
-			aMap = mapView.getMap();
-		}
+		aMap = mapView.getMap();
 		//设置地图类型 是否是卫星地图
 		if (mapType == 1) {  //卫星图
 			aMap.setMapType(AMap.MAP_TYPE_SATELLITE);

@@ -185,7 +185,7 @@ public class UGDMapFragment extends Fragment implements AMap.OnMyLocationChangeL
     }
 
     private void initView() {
-        if (aMap == null || aMap != mapView.getMap()) aMap = mapView.getMap();
+        aMap = mapView.getMap();
 
         if (mapType == 1) {
             aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
