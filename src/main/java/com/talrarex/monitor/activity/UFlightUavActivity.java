@@ -47,7 +47,6 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
     private UavAdapter mAdapterSearch;
     private boolean isFromApproval; //从飞行审批跳转过来的
     private final ConcurrentLinkedQueue<Boolean> pendingNormal = new ConcurrentLinkedQueue<>();
-    private boolean responseNormal = true;
 
     /**
      * A single listener receives every uavList response: first load, refresh, load more,
@@ -64,12 +63,12 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
             super.uavList(result);
             closeCircleProgress();
             Boolean sentNormal = pendingNormal.poll();
-            responseNormal = sentNormal != null ? sentNormal : isNormal;
+            boolean responseNormal = sentNormal != null ? sentNormal : isNormal;
             if (result.isRequestSuccess()) {
                 // The result's last page number and its rows go to setData, which ignores a null
                 // row list. Search hits arriving after search was cancelled are dropped.
                 if (responseNormal || !isNormal) {
-                    setData(result.getLast(), result.getResultList());
+                    setData(responseNormal, result.getLast(), result.getResultList());
                 }
             } else {
                 CustomToast.INSTANCE.showToast(UFlightUavActivity.this, result.getErrorString());
@@ -190,7 +189,7 @@ public class UFlightUavActivity extends BaseActivity implements AdapterView
      *
      * @param list
      */
-    private void setData(int last, List<UavBean> list) {
+    private void setData(boolean responseNormal, int last, List<UavBean> list) {
         if (list == null) {
             return;
         }

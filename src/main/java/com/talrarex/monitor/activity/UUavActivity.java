@@ -44,7 +44,6 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
     private UavAdapter mAdapterNormal,mAdapterSearch;
     private boolean isFromApproval;//从飞行计划提交页面进入
     private final ConcurrentLinkedQueue<Boolean> pendingNormal = new ConcurrentLinkedQueue<>();
-    private boolean responseNormal = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +148,7 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
      * response's last value becomes pageLast. A null list counts as empty, so a refresh with no
      * rows still clears the list.
      */
-    private void setData(int page,List<UavBean> list) {
+    private void setData(boolean responseNormal,int page,List<UavBean> list) {
         if (list == null) {
             list = new ArrayList<UavBean>(); // 如果返回结果为空，则置空
         }
@@ -255,11 +254,11 @@ public class UUavActivity extends BaseActivity implements View.OnClickListener {
             // Every response, success or failure, enables the search box.
             et_search.setEnabled(true);
             Boolean sentNormal = pendingNormal.poll();
-            responseNormal = sentNormal != null ? sentNormal : isNormal;
+            boolean responseNormal = sentNormal != null ? sentNormal : isNormal;
             if (result.isRequestSuccess()){ // 获取数据成功
                 // Search hits arriving after search was cancelled are dropped.
                 if (responseNormal || !isNormal) {
-                    setData(result.getLast(),result.getResultList());
+                    setData(responseNormal,result.getLast(),result.getResultList());
                 }
             }else{ // 获取数据失败
                 // A failure may answer either a refresh or a load more, so both indicators are
