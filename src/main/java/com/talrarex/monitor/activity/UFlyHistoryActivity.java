@@ -26,6 +26,7 @@ import com.meldero.basecode.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 飞行历史
@@ -47,10 +48,11 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
     private boolean isLoadMore = false;//默认不是加载更多
     private boolean isShowSearch = false;//默认显示普通列表
     private boolean activityLive = false;
+    private final ConcurrentLinkedQueue<Boolean> pendingNormal = new ConcurrentLinkedQueue<>();
 
     /**
      * One listener handles refresh, load more, search and retry responses. Which list is filled
-     * follows isShowSearch when the response arrives.
+     * follows the mode recorded when the request was sent, in send order.
      */
     private BusinessEventListener listener = new BusinessEventListener() {
         @Override
@@ -60,20 +62,25 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
             // Re-enabled after any response, success or failure, ending the lock set before the
             // first load.
             et_search.setEnabled(true);
+            Boolean sentNormal = pendingNormal.poll();
+            boolean responseNormal = sentNormal != null ? sentNormal : !isShowSearch;
             if (result.isRequestSuccess()) {
                 // pageLast is taken only from normal-list responses, so a search result does not
                 // change the load-more bound.
-                if (!isShowSearch) {
+                if (responseNormal) {
                     pageLast = result.getLast();
                 }
-                showData(result.getResultList());
+                // Search hits arriving after search was cancelled are dropped.
+                if (responseNormal || isShowSearch) {
+                    showData(responseNormal, result.getResultList());
+                }
             } else {
                 // On failure both pull states are ended, because the failing request could have
                 // come from either gesture.
                 rf_content.finishRefreshing();
                 rf_content.loadMoreCompelete();
-                // The error view goes on the list currently visible.
-                if (isShowSearch) {
+                // The error view goes on the list the request was sent for.
+                if (!responseNormal) {
                     netErrorViewSearch = setNewErrorView(netErrorViewSearch, lv_data_search, listSearch, result.getErrorString());
                 } else {
                     netErrorViewNormal = setNewErrorView(netErrorViewNormal, lv_data_normal, listNormal, result.getErrorString());
@@ -89,6 +96,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
             // listeners. A search retry asks for page 1 with the keyword, the normal list retries the page it asked for.
             if (activityLive) {
                 showCircleProgress();
+                pendingNormal.add(!isShowSearch);
                 JLHttpManager.getInstance().historyList(isShowSearch ? 1 : (isLoadMore ? page + 1 : page), pageCount, et_search.getText().toString().trim());
             }
         }
@@ -215,6 +223,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
                         isLoadMore = false;
                         page = 1;
                         // Refresh always reloads the normal list from page 1 with no keyword.
+                        pendingNormal.add(true);
                         JLHttpManager.getInstance().historyList(page, pageCount, "");//页码传page
                     }
                 }, R.layout.activity_fly_history);
@@ -228,6 +237,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
                 if (page == pageLast) {
                     rf_content.loadMoreNoneData();
                 } else {
+                    pendingNormal.add(true);
                     JLHttpManager.getInstance().historyList(page + 1, pageCount, "");
                 }
             }
@@ -242,6 +252,7 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
     private void searchData(String search) {
         showCircleProgress();
         // A search fetches page 1 only and leaves page unchanged.
+        pendingNormal.add(false);
         JLHttpManager.getInstance().historyList(1, pageCount, search);
         ll_mask.setVisibility(View.GONE); //搜索之后隐藏遮罩层
     }
@@ -317,13 +328,13 @@ public class UFlyHistoryActivity extends BaseActivity implements View.OnClickLis
     /**
      * @param datas 显示界面的数据，增加数据
      */
-    private void showData(List<HistoryBean> datas) {
+    private void showData(boolean responseNormal, List<HistoryBean> datas) {
         // A null result is treated as empty, so the list is still cleared and the success view is
         // applied.
         if (datas == null) {
             datas = new ArrayList<HistoryBean>();
         }
-        if (isShowSearch) {
+        if (!responseNormal) {
             listSearch.removeAll(listSearch);
             listSearch.addAll(datas);
             mSearchAdapter.notifyDataSetChanged();

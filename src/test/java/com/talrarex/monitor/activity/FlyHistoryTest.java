@@ -13,6 +13,7 @@ import com.talrarex.monitor.R;
 import com.talrarex.monitor.obj.HistoryBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -76,6 +77,12 @@ public class FlyHistoryTest extends AppTestCase {
         ListView found = history.findViewById(R.id.lv_data_search);
         waitFor(() -> ids(found).equals(List.of("h1", "h4")));
         assertEquals(View.VISIBLE, found.getVisibility());
+
+        // A search cancelled before its answer leaves the history as it was.
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        history.findViewById(R.id.fly_history_tv_cancel).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("h2", "h1", "h4"), ids(normal));
     }
 
     @Test
