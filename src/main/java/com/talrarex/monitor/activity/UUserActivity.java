@@ -29,6 +29,7 @@ import com.meldero.basecode.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class UUserActivity extends BaseActivity implements View.OnClickListener {
 
@@ -51,7 +52,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
     private boolean isShowSearch = false;
     /**
      * Page numbers start at 1. They are reset to 1 by pull refresh, and increased by
-     * load-more.
+     * load-more, then decreased again if that load-more fails.
      */
     private int pageCompany = 1, pageUser = 1;
     private int pageCompanyLast = 0, pageUserLast = 0;
@@ -61,6 +62,12 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
      * This is true only between onResume and onPause.
      */
     private boolean activityLive = false;
+    /**
+     * Whether each company and each user request was sent in normal mode (true) or as a search
+     * (false), in send order.
+     */
+    private final ConcurrentLinkedQueue<Boolean> pendingCompanyNormal = new ConcurrentLinkedQueue<>();
+    private final ConcurrentLinkedQueue<Boolean> pendingUserNormal = new ConcurrentLinkedQueue<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,11 +119,12 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
     private void searchData(String title) {
         showCircleProgress();
         // A search always requests the first page; the page of the current tab is left as it is.
-        // Results reach the search list because search mode is active when the response
-        // arrives.
+        // Results reach the search list because the request is recorded as a search.
         if (curTabIsCompany == 0) {
+            pendingCompanyNormal.add(false);
             JLHttpManager.getInstance().companylist(1, pageCount, title);
         } else if (curTabIsCompany == 1) {
+            pendingUserNormal.add(false);
             JLHttpManager.getInstance().approvedUserList(1, pageCount, title);
         }
         ll_mask.setVisibility(View.GONE);
@@ -227,6 +235,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     isLoadMore = false;
                     pageCompany = 1;
+                    pendingCompanyNormal.add(true);
                     JLHttpManager.getInstance().companylist(pageCompany, pageCount, "");
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -248,6 +257,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
                     rf_company.loadMoreNoneData();
                 } else {
                     pageCompany += 1;
+                    pendingCompanyNormal.add(true);
                     JLHttpManager.getInstance().companylist(pageCompany, pageCount, "");
                     try {
                         Thread.sleep(500);
@@ -265,6 +275,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     isLoadMore = false;
                     pageUser = 1;
+                    pendingUserNormal.add(true);
                     JLHttpManager.getInstance().approvedUserList(pageUser, pageCount, "");
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -284,6 +295,7 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
                     rf_user.loadMoreNoneData();
                 } else {
                     pageUser += 1;
+                    pendingUserNormal.add(true);
                     JLHttpManager.getInstance().approvedUserList(pageUser, pageCount, "");
                     try {
                         Thread.sleep(500);
@@ -426,8 +438,8 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
     };
 
     /**
-     * One listener serves both tabs and search mode. Each response is routed by isShowSearch and
-     * curTabIsCompany as they are when it arrives, not when it was sent.
+     * One listener serves both tabs and search mode. Each response goes to the list of its request
+     * kind, in the mode recorded when it was sent.
      */
     private BusinessEventListener listener = new BusinessEventListener() {
 
@@ -440,8 +452,10 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
             if (activityLive) {
                 showCircleProgress();
                 if (curTabIsCompany == 0) {
+                    pendingCompanyNormal.add(!isShowSearch);
                     JLHttpManager.getInstance().companylist(isShowSearch ? 1 : pageCompany, pageCount, et_search.getText().toString().trim());
                 } else if (curTabIsCompany == 1) {
+                    pendingUserNormal.add(!isShowSearch);
                     JLHttpManager.getInstance().approvedUserList(isShowSearch ? 1 : pageUser, pageCount, et_search.getText().toString().trim());
                 }
             }
@@ -452,13 +466,17 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
             super.companylist(result);
             closeCircleProgress();
             et_search.setEnabled(true);
+            Boolean sentNormal = pendingCompanyNormal.poll();
+            boolean responseNormal = sentNormal != null ? sentNormal : !isShowSearch;
             if (result.isRequestSuccess()) {
                 CompanyListBean bean = result.getCompanyListBean();
-                // Search results go only to the search list. pageCompanyLast is updated only from
-                // normal-mode responses, so a search never changes the paging bound of the company
-                // tab.
-                if (isShowSearch) {
-                    showSearchData(bean.getList());
+                // Search results go only to the search list, and are dropped once search was
+                // cancelled. pageCompanyLast is updated only from normal-mode responses, so a
+                // search never changes the paging bound of the company tab.
+                if (!responseNormal) {
+                    if (isShowSearch) {
+                        showSearchData(bean.getList());
+                    }
                 } else {
                     pageCompanyLast = bean.getLast();
                     showCompanyData(bean.getList());
@@ -468,9 +486,12 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
                 // come from either one.
                 rf_company.finishRefreshing();
                 rf_company.loadMoreCompelete();
-                if (isShowSearch) {
+                if (!responseNormal) {
                     netErrorViewSearch = setNewErrorView(netErrorViewSearch, lv_data_search, listSearch, result.getErrorString());
                 } else {
+                    if (isLoadMore && pageCompany > 1) {
+                        pageCompany--; // 加载更多失败，下次重新请求该页
+                    }
                     netErrorViewCompany = setNewErrorView(netErrorViewCompany, lv_data_company, listCompany, result.getErrorString());
                 }
                 CustomToast.INSTANCE.showToast(UUserActivity.this, result.getErrorString());
@@ -481,10 +502,14 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
         public void approvedUserList(ApprovedUserListResult result) {
             super.approvedUserList(result);
             closeCircleProgress();
+            Boolean sentNormal = pendingUserNormal.poll();
+            boolean responseNormal = sentNormal != null ? sentNormal : !isShowSearch;
             if (result.isRequestSuccess()) {
                 ApprovalUserListBean bean = result.getApprovalUserListBean();
-                if (isShowSearch) {
-                    showSearchData(bean.getList());
+                if (!responseNormal) {
+                    if (isShowSearch) {
+                        showSearchData(bean.getList());
+                    }
                 } else {
                     pageUserLast = bean.getLast();
                     showUserData(bean.getList());
@@ -492,9 +517,12 @@ public class UUserActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 rf_user.finishRefreshing();
                 rf_user.loadMoreCompelete();
-                if (isShowSearch) {
+                if (!responseNormal) {
                     netErrorViewSearch = setNewErrorView(netErrorViewSearch, lv_data_search, listSearch, result.getErrorString());
                 } else {
+                    if (isLoadMore && pageUser > 1) {
+                        pageUser--;
+                    }
                     netErrorViewUser = setNewErrorView(netErrorViewUser, lv_data_user, listUser, result.getErrorString());
                 }
                 CustomToast.INSTANCE.showToast(UUserActivity.this, result.getErrorString());

@@ -7,14 +7,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talrarex.monitor.AppTestCase;
 import com.talrarex.monitor.R;
 import com.talrarex.monitor.obj.CompanyList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -66,6 +71,33 @@ public class DirectoryTest extends AppTestCase {
         waitFor(() -> names(pilots).equals(List.of("王强", "安然")));
         search(directory, "安");
         waitFor(() -> names(found).equals(List.of("安然")));
+
+        // A search cancelled before its answer leaves the pilots as they were.
+        search(directory, "安");
+        directory.findViewById(R.id.user_tv_cancel).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("王强", "安然"), names(pilots));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        JsonArray users = backend.store().getAsJsonArray("users");
+        for (int i = 0; i < 25; i++) {
+            JsonObject company = BackendServer.find(users, "phone", "13800000001").deepCopy();
+            company.addProperty("userId", "extra" + i);
+            users.add(company);
+        }
+        ListView companies = openDirectory().findViewById(R.id.user_lv_data_company);
+        waitFor(() -> names(companies).size() == 20);
+        backend.stop();
+        companies.setSelection(19);
+        waitFor(() -> lastToast() != null);
+
+        backend.start();
+        companies.setSelection(0);
+        waitFor(() -> companies.getFirstVisiblePosition() == 0);
+        companies.setSelection(19);
+        waitFor(() -> names(companies).size() == 27);
     }
 
     @Test
