@@ -26,6 +26,7 @@ import com.meldero.basecode.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class URegularActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +53,12 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 	private boolean isLoadMore = false;
 	private boolean isFirstIn = true;
 	private boolean activityLive = false;
+	/**
+	 * Whether each policy and each notice request was sent in normal mode (true) or as a search
+	 * (false), in send order.
+	 */
+	private final ConcurrentLinkedQueue<Boolean> pendingPolicyNormal = new ConcurrentLinkedQueue<>();
+	private final ConcurrentLinkedQueue<Boolean> pendingNoticeNormal = new ConcurrentLinkedQueue<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +109,10 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 	private void searchData(String keyword) {
 		showCircleProgress();
 		if (curTabIsPolicy == 0) {
+			pendingPolicyNormal.add(false);
 			JLHttpManager.getInstance().policiesList(page, pageCount, keyword);
 		} else if (curTabIsPolicy == 1) {
+			pendingNoticeNormal.add(false);
 			JLHttpManager.getInstance().noticeList(page, pageCount, keyword);
 		}
 
@@ -268,6 +277,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 				// it.
 				isLoadMore = false;
 				pagePolice = 1;
+				pendingPolicyNormal.add(true);
 				JLHttpManager.getInstance().policiesList(pagePolice,
 						pageCount, "");
 			}
@@ -286,6 +296,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 					rf_policy.loadMoreNoneData();
 				} else {
 					pagePolice++;
+					pendingPolicyNormal.add(true);
 					JLHttpManager.getInstance().policiesList(pagePolice,
 							pageCount, "");
 				}
@@ -298,6 +309,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 			public void onRefresh() {
 				isLoadMore = false;
 				pageNotice = 1;
+				pendingNoticeNormal.add(true);
 				JLHttpManager.getInstance().noticeList(pageNotice, pageCount,
 						"");
 			}
@@ -312,6 +324,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 					rf_notice.loadMoreNoneData();
 				} else {
 					pageNotice++;
+					pendingNoticeNormal.add(true);
 					JLHttpManager.getInstance().noticeList(pageNotice,
 							pageCount, "");
 				}
@@ -436,11 +449,16 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 			// The search box is enabled only here and in the offline branch of initView, so search
 			// stays unavailable until a policies response arrives.
 			et_search.setEnabled(true);
+			Boolean sentNormal = pendingPolicyNormal.poll();
+			boolean responseNormal = sentNormal != null ? sentNormal : !isShowSearch;
 			if (result.isRequestSuccess()) {
-				// A response goes to the search list whenever search mode is on, whichever request
-				// produced it. Only non-search responses update the last page number.
-				if (isShowSearch) {
-					showSearchData(result.getResultList());
+				// A response goes to the list its request was sent for; search hits arriving after
+				// search was cancelled are dropped. Only non-search responses update the last page
+				// number.
+				if (!responseNormal) {
+					if (isShowSearch) {
+						showSearchData(result.getResultList());
+					}
 				} else {
 					pagePoliceLast = result.getLast();
 					showPoliceData(result.getResultList());
@@ -450,7 +468,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 				// indicators are ended.
 				rf_policy.finishRefreshing();
 				rf_policy.loadMoreCompelete();
-				if (isShowSearch) {
+				if (!responseNormal) {
 					netErrorViewSearch = setNewErrorView(netErrorViewSearch,
 							lv_data_search, listSearch, result.getErrorString());
 				} else {
@@ -469,9 +487,13 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 		public void noticeList(NoticeListResult result) {
 			super.noticeList(result);
 			closeCircleProgress();
+			Boolean sentNormal = pendingNoticeNormal.poll();
+			boolean responseNormal = sentNormal != null ? sentNormal : !isShowSearch;
 			if (result.isRequestSuccess()) {
-				if (isShowSearch) {
-					showSearchData(result.getResultList());
+				if (!responseNormal) {
+					if (isShowSearch) {
+						showSearchData(result.getResultList());
+					}
 				} else {
 					pageNoticeLast = result.getLast();
 					showNoticeData(result.getResultList());
@@ -479,7 +501,7 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				rf_notice.finishRefreshing();
 				rf_notice.loadMoreCompelete();
-				if (isShowSearch) {
+				if (!responseNormal) {
 					netErrorViewSearch = setNewErrorView(netErrorViewSearch,
 							lv_data_search, listSearch, result.getErrorString());
 				} else {
@@ -502,9 +524,11 @@ public class URegularActivity extends BaseActivity implements View.OnClickListen
 			if (activityLive) {
 				showCircleProgress();
 				if (curTabIsPolicy == 0) {
+					pendingPolicyNormal.add(!isShowSearch);
 					JLHttpManager.getInstance().policiesList(page, pageCount,
 							et_search.getText().toString().trim());
 				} else if (curTabIsPolicy == 1) {
+					pendingNoticeNormal.add(!isShowSearch);
 					JLHttpManager.getInstance().noticeList(page, pageCount,
 							et_search.getText().toString().trim());
 				}

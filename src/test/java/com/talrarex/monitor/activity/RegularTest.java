@@ -10,6 +10,7 @@ import com.talrarex.monitor.R;
 import com.talrarex.monitor.obj.PoliciesBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,6 +37,14 @@ public class RegularTest extends AppTestCase {
         waitFor(() -> ids(regular.findViewById(R.id.regular_lv_data_notice)).equals(List.of("n2", "n1")));
 
         EditText search = regular.findViewById(R.id.regular_et_search);
+        // A search cancelled before its answer leaves the notices as they were.
+        search.performClick();
+        search.setText("禁飞");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        regular.findViewById(R.id.regular_tv_cancel).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("n2", "n1"), ids(regular.findViewById(R.id.regular_lv_data_notice)));
+
         search.performClick();
         search.setText("禁飞");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
