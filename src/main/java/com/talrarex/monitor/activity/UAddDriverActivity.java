@@ -69,7 +69,7 @@ public class UAddDriverActivity extends BaseActivity implements View.OnClickList
     /**
      * Photo slot the next picked image belongs to: 0 is ID front, 1 is ID back, 2 is licence
      * front, 3 is licence back. It is set when a slot is tapped, then read again when the picture
-     * comes back and when the upload result arrives.
+     * comes back and sent with the upload as its tag.
      */
     private int curPicType = 0;
     /**
@@ -355,26 +355,27 @@ public class UAddDriverActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onUploadFile(UploadFileResult result, String filePath) {
             super.onUploadFile(result, filePath);
-            // The slot comes from curPicType as it is when the result arrives. filePath is not
-            // used to tell slots apart.
-            if (curPicType == 0) {
+            // The slot is the tag the upload was sent with, so a slot tapped meanwhile does not
+            // take this result.
+            int picType = result.getPositionTag();
+            if (picType == 0) {
                 ll_id_p_up.setVisibility(View.GONE);
-            } else if (curPicType == 1) {
+            } else if (picType == 1) {
                 ll_id_n_up.setVisibility(View.GONE);
-            } else if (curPicType == 2) {
+            } else if (picType == 2) {
                 ll_driver_p_up.setVisibility(View.GONE);
-            } else if (curPicType == 3) {
+            } else if (picType == 3) {
                 ll_driver_n_up.setVisibility(View.GONE);
             }
             if (result.isRequestSuccess()) {
                 String path = result.getImgSubUrl();
-                if (curPicType == 0) {
+                if (picType == 0) {
                     url_id_p = path;
-                } else if (curPicType == 1) {
+                } else if (picType == 1) {
                     url_id_n = path;
-                } else if (curPicType == 2) {
+                } else if (picType == 2) {
                     url_driver_p = path;
-                } else if (curPicType == 3) {
+                } else if (picType == 3) {
                     url_driver_n = path;
                 }
             } else {

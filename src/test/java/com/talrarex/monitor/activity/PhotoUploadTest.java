@@ -2,6 +2,7 @@ package com.talrarex.monitor.activity;
 
 import android.app.Activity;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talrarex.monitor.AppTestCase;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,12 +44,15 @@ public class PhotoUploadTest extends AppTestCase {
     public void aTakenAndAPickedPhotoReachTheBackend() throws Exception {
         UAddDriverActivity form = openForm();
         takePhoto(form, R.id.add_driver_img_id_p);
-        waitFor(() -> backend.uploads().size() == 1);
+        // The second slot is tapped before the first upload answers.
         pickPhoto(form, form.findViewById(R.id.add_driver_img_id_n));
-        waitFor(() -> backend.uploads().size() == 2);
+        waitFor(() -> form.findViewById(R.id.progress_layout).getVisibility() == View.GONE
+                && form.findViewById(R.id.progress_layout_b).getVisibility() == View.GONE);
         for (byte[] file : backend.uploads().values()) {
             assertTrue(file.length > 0);
         }
+        assertEquals(Set.of(field(UAddDriverActivity.class, "url_id_p").get(form),
+                field(UAddDriverActivity.class, "url_id_n").get(form)), backend.uploads().keySet());
     }
 
     @Test
