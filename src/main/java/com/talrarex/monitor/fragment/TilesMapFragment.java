@@ -579,6 +579,7 @@ public abstract class TilesMapFragment extends BaseFragment implements TilesMapH
         super.onDestroyView();
         tileView.destroy();
         tileView = null;
+        bingMapHelper.destroy();
         for (BitmapDescriptor bd : bdList) {
             bd.recycle();
         }

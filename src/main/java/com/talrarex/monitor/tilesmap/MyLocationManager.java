@@ -7,13 +7,15 @@ import android.location.LocationManager;
 
 /**
  * The device's position from the location service. The listener it is given follows the GPS
- * fixes while the app may read the location.
+ * fixes while the app may read the location, until removeUpdates.
  */
 public class MyLocationManager {
 
     private final LocationManager locationManager;
+    private final LocationListener listener;
 
     public MyLocationManager(Context context, LocationListener listener) {
+        this.listener = listener;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener);
@@ -35,5 +37,10 @@ public class MyLocationManager {
             }
         }
         return new WayPoint(0, 0);
+    }
+
+    /** Stops the fixes to the listener. */
+    public void removeUpdates() {
+        locationManager.removeUpdates(listener);
     }
 }

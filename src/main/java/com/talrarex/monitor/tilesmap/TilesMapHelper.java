@@ -84,6 +84,11 @@ public class TilesMapHelper implements TileView.OnMapClickListener {
         return tileView;
     }
 
+    /** Stops the location updates started for this map. */
+    public void destroy() {
+        myLocationManager.removeUpdates();
+    }
+
     /**
      * 初始化地图瓦片
      */
