@@ -266,6 +266,21 @@ public abstract class AppTestCase {
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * Loads more from the list's 20th row while the backend is down and waits for the failure,
+     * then scrolls back to the top and loads more again with the backend up.
+     */
+    protected void loadMoreAfterAFailure(ListView list) throws Exception {
+        backend.stop();
+        list.setSelection(19);
+        waitFor(() -> lastToast() != null);
+
+        backend.start();
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        list.setSelection(19);
+    }
+
     /** The list of the fragment the screen shows. */
     protected static ListView shownList(FragmentActivity screen) {
         waitFor(() -> shown(screen) != null && shown(screen).getView() != null);

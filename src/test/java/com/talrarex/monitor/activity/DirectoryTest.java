@@ -89,14 +89,7 @@ public class DirectoryTest extends AppTestCase {
         }
         ListView companies = openDirectory().findViewById(R.id.user_lv_data_company);
         waitFor(() -> names(companies).size() == 20);
-        backend.stop();
-        companies.setSelection(19);
-        waitFor(() -> lastToast() != null);
-
-        backend.start();
-        companies.setSelection(0);
-        waitFor(() -> companies.getFirstVisiblePosition() == 0);
-        companies.setSelection(19);
+        loadMoreAfterAFailure(companies);
         waitFor(() -> names(companies).size() == 27);
     }
 

@@ -99,14 +99,7 @@ public class FlightPlanListTest extends AppTestCase {
         UFlightPlainActivity plans = openPlans();
         ListView list = shownList(plans);
         waitFor(() -> ids(list).size() == 20);
-        backend.stop();
-        list.setSelection(19);
-        waitFor(() -> lastToast() != null);
-
-        backend.start();
-        list.setSelection(0);
-        waitFor(() -> list.getFirstVisiblePosition() == 0);
-        list.setSelection(19);
+        loadMoreAfterAFailure(list);
         waitFor(() -> ids(list).size() == 30);
     }
 
